@@ -248,6 +248,7 @@ public class MainGame extends Game implements MainGameCallBack {
 
 		//Load the Shared Preference Resources
 		cmprefs = Gdx.app.getPreferences("VLEVEL");
+		vCheckSound = getLocalStorageIsMuted("vismuted");
 
 		// Reset All Assets
 		CoreAssets.reset();

@@ -234,6 +234,7 @@ public class MenuScreen extends AbstractScreen {
 
 					mBackgroundMusic.play();
 				}
+				MainGame.getInstance().vCheckSound = vIsMuted;
 			}
 		});
 

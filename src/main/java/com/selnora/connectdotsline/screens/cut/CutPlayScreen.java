@@ -577,6 +577,7 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
                             createSlice(pointsB, affectedJoint, affectedBody, vCategoryBits);
 
                             mBodyList.removeValue(affectedBody, true);
+                            mMotoBodies.removeValue(affectedBody, true);
                             world.destroyBody(affectedBody);
                             if (MainGame.getInstance().checkSoundOnOff()) {
                                 sSlide.play(MainGame.getInstance().vSoundVolume);
@@ -1234,7 +1235,7 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

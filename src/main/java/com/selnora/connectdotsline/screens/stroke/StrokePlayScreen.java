@@ -928,8 +928,9 @@ public class StrokePlayScreen extends AbstractScreen {
                                                                 }
                                                             }
                                                         }
-                                                        if (check) {
-                                                            // Win
+                                                        if (check && !mCheckGameWin) {
+                                                            // Win, counted once
+                                                            mCheckGameWin = true;
                                                             for (int j = 0; j < vVertical.size(); j++) {
                                                                 if (vVertical.get(j) != null) {
                                                                     vVertical.get(j).addAction(sequence(

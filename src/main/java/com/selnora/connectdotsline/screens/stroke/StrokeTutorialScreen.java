@@ -498,7 +498,8 @@ public class StrokeTutorialScreen extends AbstractScreen {
                                             // Win condition: drawn segments equal distinct edges.
                                             // Since duplicates are refused, this means every edge
                                             // has been covered exactly once.
-                                            if (mFinalBars.size() == vEdges.size()) {
+                                            if (mFinalBars.size() == vEdges.size() && !mCheckGameWin) {
+                                                mCheckGameWin = true;
                                                 for (int j = 0; j < vVertical.size(); j++) {
                                                     CmCircle circle = vVertical.get(j);
                                                     if (circle != null) {
