@@ -150,7 +150,9 @@ public class GameFlowTest extends GameTestBase {
 		assertEquals(30, stages.size());
 
 		tap(stages.get(5));
-		assertTrue(text(find(CmPopup.class)).contains("Locked Stage"));
+		CmPopup locked = find(CmPopup.class);
+		assertTrue(text(locked).contains("Locked Stage"));
+		tap((Button) get(locked, "btOk"));
 
 		tap(stages.get(1));
 		assertTrue(screen() instanceof ConnectPlayScreen);
@@ -178,10 +180,11 @@ public class GameFlowTest extends GameTestBase {
 		RewardedVideoPopUp offer = find(RewardedVideoPopUp.class);
 		assertNotNull(offer);
 
-		tap((Button) get(offer, "btWatch"));
+		int gold = get(screen(), "vGold");
+		tap((Button) get(offer, "btOk"));
 		frames(1);
 		assertNull(find(RewardedVideoPopUp.class));
-		assertEquals(100, prefs.getInteger("vgold"));
+		assertEquals(gold + 100, prefs.getInteger("vgold"));
 		assertNotNull(find(RewardedVideoFinishPopUp.class));
 
 		GameWinPopup win = new GameWinPopup(1080, 1920, 35, 1, 1, 2);
@@ -189,7 +192,7 @@ public class GameFlowTest extends GameTestBase {
 		tap(find(GameWinRewarded.class));
 		frames(1);
 		assertTrue(game.vIsRewardedPlay);
-		assertEquals(200, prefs.getInteger("vgold"));
+		assertEquals(gold + 200, prefs.getInteger("vgold"));
 	}
 
 	/**

@@ -1,75 +1,25 @@
 package com.selnora.connectdotsline.objects;
 
-import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.badlogic.gdx.utils.Align;
 import com.selnora.connectdotsline.assets.CoreAssets;
 import com.selnora.connectdotsline.main.MainGame;
 
 /**
  * Asks whether to watch a video for more hints. Watch closes it and asks the platform for the
- * rewarded video; close only closes it.
+ * rewarded video; close, in the window's top-right corner, only closes it.
  */
-public class RewardedVideoPopUp extends Group {
-
-	private Group root = this;
-	private Image mBackground, mWindow;
-	private Button btWatch, btClose;
-	private Label txtContent, txtHeader;
-	private Sound sClick;
+public class RewardedVideoPopUp extends RewardedVideoFinishPopUp {
+	private Button btClose;
 
 	public RewardedVideoPopUp(float gw, float gh, String content) {
-		mBackground = new Image(CoreAssets.getInstance().getTexture("images/common/common_background.png"));
-		mWindow = new Image(CoreAssets.getInstance().getTexture("images/common/common_popup_bg.png"));
-		btWatch = new Button(new TextureRegionDrawable(new TextureRegion(CoreAssets.getInstance().getTexture("images/play/play_bt_video.png"))));
+		super(gw, gh, "VIDEO", content, "images/play/play_bt_video.png");
 		btClose = new Button(new TextureRegionDrawable(new TextureRegion(CoreAssets.getInstance().getTexture("images/common/play_pause_close.png"))));
-		txtContent = new Label("" + content, CoreAssets.getInstance().getSkin(), "frank");
-		txtHeader = new Label("VIDEO", CoreAssets.getInstance().getSkin(), "frank");
-
-		mBackground.setSize(gw, gh);
-		mWindow.setPosition(gw / 2 - mWindow.getWidth() / 2, gh / 2 - mWindow.getHeight() / 2);
-		// Watch hangs half below the window's bottom edge; close sits in its top-right corner.
-		btWatch.setPosition(gw / 2 - btWatch.getWidth() / 2, mWindow.getY() - btWatch.getHeight() / 2);
 		btClose.setPosition(mWindow.getX() + mWindow.getWidth() - btClose.getWidth(), mWindow.getY() + mWindow.getHeight() - btClose.getHeight());
-		txtContent.setFontScale(0.75f);
-		txtContent.setColor(Color.BLACK);
-		txtContent.setAlignment(Align.center);
-		txtContent.setBounds(mWindow.getX(), gh / 2 - txtContent.getHeight() / 2, mWindow.getWidth(), txtContent.getHeight());
-		txtHeader.setFontScale(1.15f);
-		txtHeader.setColor(Color.WHITE);
-		txtHeader.setAlignment(Align.center);
-		txtHeader.setBounds(mWindow.getX(), mWindow.getY() + mWindow.getHeight() - txtHeader.getHeight() * 2, mWindow.getWidth(), txtHeader.getHeight());
-
-		sClick = CoreAssets.getInstance().getSound("sounds/click.mp3");
-		addActor(mBackground);
-		addActor(mWindow);
-		addActor(txtHeader);
-		addActor(txtContent);
-		addActor(btWatch);
 		addActor(btClose);
-		setSize(gw, gh);
-
-		btWatch.addListener(new InputListener() {
-			@Override
-			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				return true;
-			}
-
-			@Override
-			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				sClick.play();
-				root.remove();
-				MainGame.getInstance().getControl().ShowUnityRewardedVideoAds();
-			}
-		});
 		btClose.addListener(new InputListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -82,5 +32,10 @@ public class RewardedVideoPopUp extends Group {
 				root.remove();
 			}
 		});
+	}
+
+	@Override
+	protected void onOk() {
+		MainGame.getInstance().getControl().ShowUnityRewardedVideoAds();
 	}
 }

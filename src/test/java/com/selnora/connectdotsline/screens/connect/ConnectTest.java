@@ -1,0 +1,163 @@
+package com.selnora.connectdotsline.screens.connect;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.selnora.connectdotsline.GameTestBase;
+import com.selnora.connectdotsline.objects.GameWinPopup;
+import com.selnora.connectdotsline.objects.RewardedVideoPopUp;
+import com.selnora.connectdotsline.objects.TutorialCompletePopup;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Konnect mode (levels/connect): every file is solved by dragging through its numbers 1..max in
+ * order. lvl1 is a 4x4 snake (top row 1 2? 3 4, second row 8 7? 6? 5; ? marks a blank), lvl3 a 6x6
+ * grid with holes of 32 numbers.
+ */
+public class ConnectTest extends GameTestBase {
+
+	/**
+	 * The centre of the cell that the level file numbers num, shown or blank.
+	 */
+	private static Vector2 cell(int num) {
+		return screen() instanceof ConnectPlayScreen ? ((ConnectPlayScreen) screen()).getPossitionHintNum(num)
+				: ((ConnectTutorialScreen) screen()).getPossitionHintNum(num);
+	}
+
+	/**
+	 * Presses cell from and drags onto each cell of to in turn, a little off each centre.
+	 */
+	private static void drag(int from, int... to) {
+		Vector2 p = cell(from);
+		touchDown(p.x, p.y);
+		for (int num : to) {
+			p = cell(num);
+			touchDragged(p.x + 6, p.y + 6);
+		}
+		touchUp(p.x + 6, p.y + 6);
+		frames(1);
+	}
+
+	private static void solve(int max) {
+		int[] rest = new int[max - 1];
+		for (int i = 0; i < rest.length; i++) rest[i] = i + 2;
+		drag(1, rest);
+	}
+
+	private static int links() {
+		return ((List<?>) get(screen(), "vEdges")).size();
+	}
+
+	private static void play(int level, int stage) {
+		game.goToPlay(2, level, stage);
+		frames(1);
+	}
+
+	/** Job 8: linking the tutorial's numbers completes it, and its popup leads on to play 1/1. */
+	@Test
+	public void tutorialLeadsToFirstStage() {
+		game.goToTutorial(2);
+		frames(1);
+		solve(9);
+		seconds(1.2f);
+		TutorialCompletePopup done = find(TutorialCompletePopup.class);
+		assertNotNull(done);
+		tap(get(done, "btOk"));
+		assertTrue(screen() instanceof ConnectPlayScreen);
+		assertEquals(1, (int) get(screen(), "vCurrentLevel"));
+		assertEquals(1, (int) get(screen(), "vCurrentStage"));
+	}
+
+	/** Job 9: a chain from 1 to the largest number wins: popup, +35 gold, stage 2 unlocked. */
+	@Test
+	public void firstStageWon() {
+		int gold = prefs.getInteger("vgold");
+		play(1, 1);
+		solve(16);
+		seconds(1.2f);
+		assertNotNull(find(GameWinPopup.class));
+		assertEquals(gold + 35, prefs.getInteger("vgold"));
+		assertEquals(2, game.getGameStage(2));
+	}
+
+	/**
+	 * The chain grows only onto a neighbouring cell that is blank or holds the next number, and a
+	 * blank never takes a number that a clue holds.
+	 */
+	@Test
+	public void chainGrowsOnlyByTheRules() {
+		play(1, 4);
+		Vector2 p = cell(1);
+		touchDown(p.x, p.y);
+		p = cell(6);
+		touchDragged(p.x + 6, p.y + 6);
+		assertEquals("blank but not a neighbour", 0, links());
+		p = cell(8);
+		touchDragged(p.x + 6, p.y + 6);
+		assertEquals("neighbour with a wrong number", 0, links());
+		p = cell(2);
+		touchDragged(p.x + 6, p.y + 6);
+		assertEquals("blank neighbour", 1, links());
+		p = cell(7);
+		touchDragged(p.x + 6, p.y + 6);
+		assertEquals("blank neighbour while clue 3 is elsewhere", 1, links());
+		p = cell(3);
+		touchDragged(p.x + 6, p.y + 6);
+		assertEquals("neighbour with the next number", 2, links());
+		touchUp(p.x + 6, p.y + 6);
+	}
+
+	/** Winning stage 30 of the saved level opens the next level at stage 1; an older stage writes nothing. */
+	@Test
+	public void progressWrites() {
+		int gold = prefs.getInteger("vgold");
+		prefs.putInteger("vconnectlevel", 1);
+		prefs.putInteger("vconnectstage", 30);
+		prefs.flush();
+		play(1, 30);
+		solve(32);
+		seconds(1.2f);
+		assertNotNull(find(GameWinPopup.class));
+		assertEquals(2, game.getGameLevel(2));
+		assertEquals(1, game.getGameStage(2));
+		assertEquals(gold + 35, prefs.getInteger("vgold"));
+
+		prefs.putInteger("vconnectstage", 5);
+		prefs.flush();
+		play(2, 4);
+		solve(16);
+		seconds(1.2f);
+		assertNotNull(find(GameWinPopup.class));
+		assertEquals(2, game.getGameLevel(2));
+		assertEquals(5, game.getGameStage(2));
+		assertEquals(gold + 35, prefs.getInteger("vgold"));
+	}
+
+	/** A hint costs 100 gold; with less than that the button offers a video instead. */
+	@Test
+	public void hintCostsGoldThenOffersVideo() {
+		prefs.putInteger("vgold", 150);
+		prefs.flush();
+		play(1, 4);
+		Actor hint = get(screen(), "mHint");
+		Actor hand = get(screen(), "mHand");
+		tap(hint);
+		assertTrue(hand.hasActions());
+		assertEquals(50, prefs.getInteger("vgold"));
+		assertNull(find(RewardedVideoPopUp.class));
+
+		seconds(30);
+		tap(hint);
+		assertFalse(hand.hasActions());
+		assertNotNull(find(RewardedVideoPopUp.class));
+		assertEquals(50, prefs.getInteger("vgold"));
+	}
+}
