@@ -571,8 +571,8 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
 
                             // Both slices are built while the cut body still exists, because
                             // createSlice reads the cut body and its joint. The body is removed
-                            // from mBodyList and destroyed only afterwards. Destroying it also
-                            // destroys any joints still attached to it.
+                            // from mBodyList and mMotoBodies and destroyed only afterwards.
+                            // Destroying it also destroys any joints still attached to it.
                             createSlice(pointsA, affectedJoint, affectedBody, vCategoryBits);
                             createSlice(pointsB, affectedJoint, affectedBody, vCategoryBits);
 
