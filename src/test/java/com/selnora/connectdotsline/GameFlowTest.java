@@ -1,6 +1,5 @@
 package com.selnora.connectdotsline;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -22,7 +21,6 @@ import com.selnora.connectdotsline.screens.stroke.StrokeTutorialScreen;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -36,19 +34,6 @@ import static org.junit.Assert.assertTrue;
  * video and the progress kept between starts.
  */
 public class GameFlowTest extends GameTestBase {
-
-	private static <T extends Actor> List<T> all(Group group, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Actor actor : group.getChildren()) {
-			if (type.isInstance(actor)) found.add(type.cast(actor));
-			else if (actor instanceof Group) found.addAll(all((Group) actor, type));
-		}
-		return found;
-	}
-
-	private static <T extends Actor> List<T> all(Class<T> type) {
-		return all(stage().getRoot(), type);
-	}
 
 	private static String text(Group group) {
 		StringBuilder s = new StringBuilder();

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.selnora.connectdotsline.corelib.screen.AbstractScreen;
 import com.selnora.connectdotsline.desktop.DesktopAppControl;
 import com.selnora.connectdotsline.main.MainGame;
+import com.selnora.connectdotsline.objects.RewardedVideoPopUp;
 import com.selnora.connectdotsline.screens.MenuScreen;
 
 import org.junit.Before;
@@ -22,7 +23,13 @@ import org.junit.BeforeClass;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -151,23 +158,50 @@ public abstract class GameTestBase {
 	}
 
 	/**
+	 * The actors of the given class in a group, in drawing order, searched through inner groups.
+	 */
+	protected static <T extends Actor> List<T> all(Group group, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Actor actor : group.getChildren()) {
+			if (type.isInstance(actor)) found.add(type.cast(actor));
+			else if (actor instanceof Group) found.addAll(all((Group) actor, type));
+		}
+		return found;
+	}
+
+	protected static <T extends Actor> List<T> all(Class<T> type) {
+		return all(stage().getRoot(), type);
+	}
+
+	/**
 	 * The last actor of the given class on the current stage, searched through groups.
 	 */
 	protected static <T extends Actor> T find(Class<T> type) {
 		return find(stage().getRoot(), type);
 	}
 
-	@SuppressWarnings("unchecked")
 	protected static <T extends Actor> T find(Group group, Class<T> type) {
-		T found = null;
-		for (Actor actor : group.getChildren()) {
-			if (type.isInstance(actor)) found = (T) actor;
-			else if (actor instanceof Group) {
-				T inner = find((Group) actor, type);
-				if (inner != null) found = inner;
-			}
-		}
-		return found;
+		List<T> found = all(group, type);
+		return found.isEmpty() ? null : found.get(found.size() - 1);
+	}
+
+	/**
+	 * On an open play screen with 150 gold: a hint costs 100 gold and moves the hand; once the
+	 * hand has finished (handSeconds), with 50 gold left, the button offers a video instead.
+	 */
+	protected static void checkHintCostThenVideo(float handSeconds) {
+		Actor hint = get(screen(), "mHint");
+		Actor hand = get(screen(), "mHand");
+		tap(hint);
+		assertTrue(hand.hasActions());
+		assertEquals(50, prefs.getInteger("vgold"));
+		assertNull(find(RewardedVideoPopUp.class));
+
+		seconds(handSeconds);
+		tap(hint);
+		assertFalse(hand.hasActions());
+		assertNotNull(find(RewardedVideoPopUp.class));
+		assertEquals(50, prefs.getInteger("vgold"));
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class LevelUnlockedItem extends Group {
 		setSize(mBackground.getWidth(), mBackground.getHeight());
 		addActor(mBackground);
 
-		txtLevel = new Label("LEVEL " + (levelNumber < 10 ? "0" + levelNumber : "" + levelNumber), CoreAssets.getInstance().getSkin(), "default");
+		txtLevel = new Label(String.format("LEVEL %02d", levelNumber), CoreAssets.getInstance().getSkin(), "default");
 		txtLevel.setFontScale(1.2f);
 		txtLevel.setColor(Color.WHITE);
 		txtLevel.setAlignment(Align.left);

@@ -25,7 +25,7 @@ public class MenuItem extends Group {
 		mIcon = new Image(CoreAssets.getInstance().getTexture(texture));
 		mPlay = new Image(CoreAssets.getInstance().getTexture("images/menu/menu_item_play" + vStyle + ".png"));
 		txtName = new Label(name, CoreAssets.getInstance().getSkin(), "default");
-		txtProgress = new Label("LEVEL " + getTextLevel(level) + "  STAGE " + getTextLevel(stage), CoreAssets.getInstance().getSkin(), "frank");
+		txtProgress = new Label(String.format("LEVEL %02d  STAGE %02d", level, stage), CoreAssets.getInstance().getSkin(), "frank");
 
 		// The row takes the background's size; the lists lay it out and scroll by it.
 		setSize(mBackground.getWidth(), mBackground.getHeight());
@@ -52,12 +52,5 @@ public class MenuItem extends Group {
 		addActor(txtName);
 		addActor(txtProgress);
 		addActor(mPlay);
-	}
-
-	/**
-	 * Pads to two digits: 7 gives "07", 12 gives "12".
-	 */
-	private String getTextLevel(int level) {
-		return level < 10 ? "0" + level : "" + level;
 	}
 }

@@ -57,7 +57,14 @@ public class RewardedVideoFinishPopUp extends Group {
 		addActor(btOk);
 		setSize(gw, gh);
 
-		btOk.addListener(new InputListener() {
+		btOk.addListener(closing(true));
+	}
+
+	/**
+	 * A button's listener that closes the popup, and then, for ok, does what onOk() does.
+	 */
+	protected InputListener closing(final boolean ok) {
+		return new InputListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				return true;
@@ -67,9 +74,9 @@ public class RewardedVideoFinishPopUp extends Group {
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				sClick.play();
 				root.remove();
-				onOk();
+				if (ok) onOk();
 			}
-		});
+		};
 	}
 
 	/**

@@ -1,8 +1,6 @@
 package com.selnora.connectdotsline.objects;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.selnora.connectdotsline.assets.CoreAssets;
@@ -20,18 +18,7 @@ public class RewardedVideoPopUp extends RewardedVideoFinishPopUp {
 		btClose = new Button(new TextureRegionDrawable(new TextureRegion(CoreAssets.getInstance().getTexture("images/common/play_pause_close.png"))));
 		btClose.setPosition(mWindow.getX() + mWindow.getWidth() - btClose.getWidth(), mWindow.getY() + mWindow.getHeight() - btClose.getHeight());
 		addActor(btClose);
-		btClose.addListener(new InputListener() {
-			@Override
-			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				return true;
-			}
-
-			@Override
-			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				sClick.play();
-				root.remove();
-			}
-		});
+		btClose.addListener(closing(false));
 	}
 
 	@Override

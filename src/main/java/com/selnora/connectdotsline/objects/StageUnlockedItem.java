@@ -30,7 +30,7 @@ public class StageUnlockedItem extends Group {
 		addActor(mBackground);
 
 		if (locked != 1) {
-			txtStage = new Label(stageNumber < 10 ? "0" + stageNumber : "" + stageNumber, CoreAssets.getInstance().getSkin(), "default");
+			txtStage = new Label(String.format("%02d", stageNumber), CoreAssets.getInstance().getSkin(), "default");
 			txtStage.setFontScale(1.5f);
 			txtStage.setColor(Color.WHITE);
 			txtStage.setAlignment(Align.center);

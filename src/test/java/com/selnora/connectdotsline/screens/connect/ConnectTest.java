@@ -1,10 +1,8 @@
 package com.selnora.connectdotsline.screens.connect;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.selnora.connectdotsline.GameTestBase;
 import com.selnora.connectdotsline.objects.GameWinPopup;
-import com.selnora.connectdotsline.objects.RewardedVideoPopUp;
 import com.selnora.connectdotsline.objects.TutorialCompletePopup;
 
 import org.junit.Test;
@@ -12,9 +10,7 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -38,12 +34,18 @@ public class ConnectTest extends GameTestBase {
 	private static void drag(int from, int... to) {
 		Vector2 p = cell(from);
 		touchDown(p.x, p.y);
-		for (int num : to) {
-			p = cell(num);
-			touchDragged(p.x + 6, p.y + 6);
-		}
+		for (int num : to) p = over(num);
 		touchUp(p.x + 6, p.y + 6);
 		frames(1);
+	}
+
+	/**
+	 * Drags onto the cell numbered num, a little off its centre; returns the centre.
+	 */
+	private static Vector2 over(int num) {
+		Vector2 p = cell(num);
+		touchDragged(p.x + 6, p.y + 6);
+		return p;
 	}
 
 	private static void solve(int max) {
@@ -97,20 +99,15 @@ public class ConnectTest extends GameTestBase {
 		play(1, 4);
 		Vector2 p = cell(1);
 		touchDown(p.x, p.y);
-		p = cell(6);
-		touchDragged(p.x + 6, p.y + 6);
+		over(6);
 		assertEquals("blank but not a neighbour", 0, links());
-		p = cell(8);
-		touchDragged(p.x + 6, p.y + 6);
+		over(8);
 		assertEquals("neighbour with a wrong number", 0, links());
-		p = cell(2);
-		touchDragged(p.x + 6, p.y + 6);
+		over(2);
 		assertEquals("blank neighbour", 1, links());
-		p = cell(7);
-		touchDragged(p.x + 6, p.y + 6);
+		over(7);
 		assertEquals("blank neighbour while clue 3 is elsewhere", 1, links());
-		p = cell(3);
-		touchDragged(p.x + 6, p.y + 6);
+		p = over(3);
 		assertEquals("neighbour with the next number", 2, links());
 		touchUp(p.x + 6, p.y + 6);
 	}
@@ -147,17 +144,6 @@ public class ConnectTest extends GameTestBase {
 		prefs.putInteger("vgold", 150);
 		prefs.flush();
 		play(1, 4);
-		Actor hint = get(screen(), "mHint");
-		Actor hand = get(screen(), "mHand");
-		tap(hint);
-		assertTrue(hand.hasActions());
-		assertEquals(50, prefs.getInteger("vgold"));
-		assertNull(find(RewardedVideoPopUp.class));
-
-		seconds(30);
-		tap(hint);
-		assertFalse(hand.hasActions());
-		assertNotNull(find(RewardedVideoPopUp.class));
-		assertEquals(50, prefs.getInteger("vgold"));
+		checkHintCostThenVideo(30);
 	}
 }

@@ -1,10 +1,8 @@
 package com.selnora.connectdotsline.screens.stroke;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.selnora.connectdotsline.GameTestBase;
 import com.selnora.connectdotsline.objects.GameWinPopup;
-import com.selnora.connectdotsline.objects.RewardedVideoPopUp;
 import com.selnora.connectdotsline.objects.TutorialCompletePopup;
 
 import org.junit.Test;
@@ -12,9 +10,7 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -66,9 +62,7 @@ public class StrokeTest extends GameTestBase {
 	}
 
 	private static int winPopups() {
-		int n = 0;
-		for (Actor actor : stage().getActors()) if (actor instanceof GameWinPopup) n++;
-		return n;
+		return all(GameWinPopup.class).size();
 	}
 
 	private static int tracedEdges() {
@@ -182,18 +176,7 @@ public class StrokeTest extends GameTestBase {
 		prefs.putInteger("vgold", 150);
 		prefs.flush();
 		play(1, 4);
-		Actor hint = get(screen(), "mHint");
-		Actor hand = get(screen(), "mHand");
-		tap(hint);
-		assertTrue(hand.hasActions());
-		assertEquals(50, prefs.getInteger("vgold"));
+		checkHintCostThenVideo(8);
 		assertEquals(0, prefs.getInteger("vhintcount", -1));
-		assertNull(find(RewardedVideoPopUp.class));
-
-		seconds(8);
-		tap(hint);
-		assertFalse(hand.hasActions());
-		assertNotNull(find(RewardedVideoPopUp.class));
-		assertEquals(50, prefs.getInteger("vgold"));
 	}
 }
