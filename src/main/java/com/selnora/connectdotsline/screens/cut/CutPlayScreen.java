@@ -124,6 +124,7 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
 
     private Array<StarSprite> stars;
     private Array<Body> mBodyList;
+    private Array<ParticleEffect> mEffects = new Array<ParticleEffect>();
 
     float vX0, vY0, vAnimationTime;
     boolean isGameover;
@@ -572,9 +573,11 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
                             // Both slices are built while the cut body still exists, because
                             // createSlice reads the cut body and its joint. The body is removed
                             // from mBodyList and mMotoBodies and destroyed only afterwards.
-                            // Destroying it also destroys any joints still attached to it.
-                            createSlice(pointsA, affectedJoint, affectedBody, vCategoryBits);
-                            createSlice(pointsB, affectedJoint, affectedBody, vCategoryBits);
+                            // Destroying it also destroys any joints still attached to it. A joint
+                            // that the first slice took over is already destroyed, so the second
+                            // slice then gets none.
+                            Body firstPiece = createSlice(pointsA, affectedJoint, affectedBody, vCategoryBits);
+                            createSlice(pointsB, firstPiece.getJointList().size > 0 ? null : affectedJoint, affectedBody, vCategoryBits);
 
                             mBodyList.removeValue(affectedBody, true);
                             mMotoBodies.removeValue(affectedBody, true);
@@ -1154,11 +1157,14 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
 
     @Override
     public void dispose() {
-        // Only the renderer and batch are freed here. World and debug renderer are not disposed in
-        // this method.
+        // Frees what this screen created: the stage, renderers, batch, Box2D world and the
+        // textures of the contact effects.
         super.dispose();
         renderer.dispose();
         batch.dispose();
+        world.dispose();
+        b2dr.dispose();
+        for (ParticleEffect effect : mEffects) effect.dispose();
     }
 
     @Override
@@ -1512,11 +1518,13 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
 
     /**
      * The particle file is loaded again on every call. Its images are read from the "img" folder.
+     * Each effect is kept so that dispose() frees the textures it loaded.
      */
     public void showContactEffect(float vX, float vY) {
         ParticleEffect mParticle = new ParticleEffect();
         mParticle.load(Gdx.files.internal("particles/particle.p"), Gdx.files.internal("img"));
         mParticle.start();
+        mEffects.add(mParticle);
         ParticleEffectActor mParticleEffectActor = new ParticleEffectActor(mParticle);
         mParticleEffectActor.setPosition(vX,vY);
         mStage.addActor(mParticleEffectActor);
