@@ -371,7 +371,8 @@ public class ConnectPlayScreen extends AbstractScreen {
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     try {
-                        sClick.play();
+                        if(MainGame.getInstance().checkSoundOnOff())
+                            sClick.play();
                         // Restarting opens a fresh play screen for the same level and stage.
                         mainGame.goToPlay(vGameId, vCurrentLevel, vCurrentStage);
                     } catch (Exception e) {
@@ -392,7 +393,8 @@ public class ConnectPlayScreen extends AbstractScreen {
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     try {
-                        sClick.play();
+                        if(MainGame.getInstance().checkSoundOnOff())
+                            sClick.play();
                         if (vEdges.size() > 0) {
                             CmLineContainer mLine = vEdges.get(vEdges.size() - 1);
                             if (mLine != null) {
@@ -547,7 +549,8 @@ public class ConnectPlayScreen extends AbstractScreen {
 
                                             vCurrentVertical = vNameCheck1;
 
-                                            sTick.play();
+                                            if(MainGame.getInstance().checkSoundOnOff())
+                                                sTick.play();
                                             mCheckHit = true;
                                         }
                                     } else {
@@ -574,7 +577,8 @@ public class ConnectPlayScreen extends AbstractScreen {
                                             vEdges.add(mLine);
 
                                             vCurrentVertical = vNameCheck;
-                                            sTick.play();
+                                            if(MainGame.getInstance().checkSoundOnOff())
+                                                sTick.play();
                                             mCheckHit = true;
                                         }
                                     }
@@ -1004,7 +1008,8 @@ public class ConnectPlayScreen extends AbstractScreen {
         if(vNumber == vMaxNumber) {
             CmCircle mCircle = getCmCirclePossition(vCurrentVertical);
 
-            sHitOver.play();
+            if(MainGame.getInstance().checkSoundOnOff())
+                sHitOver.play();
 
             // The win popup waits until the final circle's 1 s pulse has finished.
             mCircle.addAction(sequence(Actions.scaleTo(1.2f, 1.2f, 0.5f, Interpolation.sine), Actions.scaleTo(1f, 1f, 0.5f), Actions.run( new Runnable(){
@@ -1016,7 +1021,7 @@ public class ConnectPlayScreen extends AbstractScreen {
     }
     public void showGameWin() {
         if (MainGame.getInstance().checkSoundOnOff())
-            mCheckGameWin = true;
+            sWin.play();
 
         if(vCurrentLevel == vLevel){
             if(vCurrentStage == vStage) {
@@ -1058,6 +1063,7 @@ public class ConnectPlayScreen extends AbstractScreen {
     @Override
     public void dispose() {
         super.dispose();
+        mShapeRenderer.dispose();
     }
 
     @Override

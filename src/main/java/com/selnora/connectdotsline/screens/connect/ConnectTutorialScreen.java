@@ -290,6 +290,9 @@ public class ConnectTutorialScreen extends AbstractScreen {
                 }
             });
 
+            // Not shown here; it keeps the count that updateHint sets after a rewarded video.
+            txtHintCount = new CmRepeatLableItem(mHintCount);
+
             txtSkip = new Label("SKIP", CoreAssets.getInstance().getSkin(),"frank");
             txtSkip.setFontScale(0.5f);
             txtSkip.setAlignment(Align.center);
@@ -421,7 +424,9 @@ public class ConnectTutorialScreen extends AbstractScreen {
                                                 // needs the old number to find the start point.
                                                 vCurrentVertical = tLastNum1;
                                                 tIsCheckHit = true;
-                                                sTick.play();
+                                                if(MainGame.getInstance().checkSoundOnOff()){
+                                                    sTick.play();
+                                                }
                                             }
                                         }else if(mVert.mNum == tVerticalCollision.mNum - 1){ // N -> N+1
                                             Gdx.app.log("CHECKHIT","HIT3: "+tNum);
@@ -439,7 +444,9 @@ public class ConnectTutorialScreen extends AbstractScreen {
                                             vEdges.add(mLine);
                                             vCurrentVertical = tNum;
                                             tIsCheckHit = true;
-                                            sTick.play();
+                                            if(MainGame.getInstance().checkSoundOnOff()){
+                                                sTick.play();
+                                            }
                                         }
                                     }
 
@@ -462,7 +469,8 @@ public class ConnectTutorialScreen extends AbstractScreen {
             mHand.setOrigin(mHand.getWidth()/2,mHand.getHeight()/2);
             mHand.setPosition(mStage.getWidth()/2-mHand.getWidth()/1.5f,-mHand.getHeight());
             mStage.addActor(mHand);
-            // The hint also plays automatically after a one-second delay, once the circles exist.
+            // The hint plays automatically after a one-second delay, once the circles exist. On
+            // level 1, stage 1 it starts at once instead, as showHint drops this pending run.
             mHand.addAction(Actions.sequence(Actions.delay(1f),Actions.run(new Runnable() {@Override public void run() {showHint();}})));
 
             if(vCurrentStage == 1 && vCurrentLevel == 1){
@@ -723,6 +731,8 @@ public class ConnectTutorialScreen extends AbstractScreen {
     }
 
     public void showHint(){
+        // A new tour replaces the hand's running or pending one, so two tours never fight over it.
+        mHand.clearActions();
         SequenceAction mHandAction = new SequenceAction();
         for (int i = 0; i < vVertical.size(); i++) {
             if(vVertical.get(i) != null){
@@ -868,7 +878,9 @@ public class ConnectTutorialScreen extends AbstractScreen {
         if(vVal == vMaxNumber){
             // Game Win
             CmCircle tLastCircle = getCmCirclePossition(vCurrentVertical);
-            sHitOver.play();
+            if(MainGame.getInstance().checkSoundOnOff()){
+                sHitOver.play();
+            }
             // The win popup waits for the last circle's 0.5 s + 0.5 s pulse to finish, so it
             // appears about one second after the final link.
             tLastCircle.addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.5f, Interpolation.sine),Actions.scaleTo(1f, 1f, 0.5f),
@@ -882,7 +894,7 @@ public class ConnectTutorialScreen extends AbstractScreen {
 
     public void showGameWin(){
         if(MainGame.getInstance().checkSoundOnOff()){
-            mCheckGameWin = true;
+            sWin.play();
         }
 
         TutorialCompletePopup cmPopup = new TutorialCompletePopup(mStage.getWidth(), mStage.getHeight(),vGameId);
@@ -918,6 +930,7 @@ public class ConnectTutorialScreen extends AbstractScreen {
     @Override
     public void dispose() {
         super.dispose();
+        mShapeRenderer.dispose();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.selnora.connectdotsline.screens.connect;
 
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.selnora.connectdotsline.GameTestBase;
 import com.selnora.connectdotsline.objects.GameWinPopup;
@@ -136,6 +137,16 @@ public class ConnectTest extends GameTestBase {
 		assertEquals(2, game.getGameLevel(2));
 		assertEquals(5, game.getGameStage(2));
 		assertEquals(gold + 35, prefs.getInteger("vgold"));
+	}
+
+	/** Reset opens a fresh play screen, and the old screen's line renderer is released with it. */
+	@Test
+	public void resetReleasesLineRenderer() {
+		play(1, 1);
+		int shaders = ShaderProgram.getNumManagedShaderPrograms();
+		tap(get(screen(), "mReset"));
+		assertTrue(screen() instanceof ConnectPlayScreen);
+		assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
 	}
 
 	/** A hint costs 100 gold; with less than that the button offers a video instead. */
