@@ -69,6 +69,7 @@ public class FillPlayScreen extends AbstractScreen {
     private Label txtGoldHeader;
     private Label txtGold;
     private CmRepeatLableItem txtHintCount;
+    private Texture normalState, highLightState, focusedState;
     
     private int mHintCount = 0;
 
@@ -419,9 +420,9 @@ public class FillPlayScreen extends AbstractScreen {
         Color xMarkColor = new Color(85f / 255, 85f / 255, 123f / 255, 1);
         Color transparentColor = new Color(0f / 255, 0f / 255, 0f / 255, 0);
 
-        Texture normalState = createPixmapRoundCornerRect(transparentColor, (int) vWith, (int) vWith, hSizeRound);
-        Texture highLightState = createPixmapRoundCornerRect(gray, (int) vWith, (int) vWith, hSizeRound);
-        Texture focusedState = createPixmapRoundCornerRect(xMarkColor, (int) vWith, (int) vWith, hSizeRound);
+        normalState = createPixmapRoundCornerRect(transparentColor, (int) vWith, (int) vWith, hSizeRound);
+        highLightState = createPixmapRoundCornerRect(gray, (int) vWith, (int) vWith, hSizeRound);
+        focusedState = createPixmapRoundCornerRect(xMarkColor, (int) vWith, (int) vWith, hSizeRound);
 
         // The grid is square, with (vMaxCell + 1) positions per side. The outer index walks rows
         // upward and the inner index walks across. getCellFromList therefore takes the inner index
@@ -777,6 +778,10 @@ public class FillPlayScreen extends AbstractScreen {
     @Override
     public void dispose() {
         super.dispose();
+        timerHandler.cancel();
+        normalState.dispose();
+        highLightState.dispose();
+        focusedState.dispose();
     }
 
     @Override

@@ -81,6 +81,7 @@ public class FillTutorialScreen extends AbstractScreen {
 	Group mGridLayer;
 	private Image mBackgroundFrame;
 	private Image mHand;
+	private Texture bgCellInside, bgCell, cellFrame;
 	private MainGameCallBack mainGame;
 
 	private int mHintCount = 0;
@@ -264,7 +265,9 @@ public class FillTutorialScreen extends AbstractScreen {
 
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 					try {
-						sClick.play(MainGame.getInstance().vSoundVolume);
+						if (MainGame.getInstance().checkSoundOnOff()) {
+							sClick.play(MainGame.getInstance().vSoundVolume);
+						}
 						// Skip leaves the tutorial and opens play for this game id at level 1,
 						// stage 1.
 						mainGame.goToPlay(vGameId, 1, 1);
@@ -369,9 +372,9 @@ public class FillTutorialScreen extends AbstractScreen {
 		Color lightGrey = new Color(191f/255f, 191f/255f, 187f/255f, 1f);
 		Color darkGrey = new Color(85f/255f, 85f/255f, 123f/255f, 1f);
 		Color transparent = Color.CLEAR;
-		Texture bgCellInside = createPixmapRoundCornerRect(transparent, (int) cellSize, (int) cellSize, cellRadius);
-		Texture bgCell = createPixmapRoundCornerRect(lightGrey, (int) cellSize, (int) cellSize, cellRadius);
-		Texture cellFrame = createPixmapRoundCornerRect(darkGrey, (int) cellSize, (int) cellSize, cellRadius);
+		bgCellInside = createPixmapRoundCornerRect(transparent, (int) cellSize, (int) cellSize, cellRadius);
+		bgCell = createPixmapRoundCornerRect(lightGrey, (int) cellSize, (int) cellSize, cellRadius);
+		cellFrame = createPixmapRoundCornerRect(darkGrey, (int) cellSize, (int) cellSize, cellRadius);
 
 		// The bounds are inclusive, so (vMaxCell+1)² cells are created, including empty filler
 		// cells.
@@ -714,6 +717,10 @@ public class FillTutorialScreen extends AbstractScreen {
 	@Override
 	public void dispose() {
 		super.dispose();
+		timerHandler.cancel();
+		bgCellInside.dispose();
+		bgCell.dispose();
+		cellFrame.dispose();
 	}
 
 	@Override

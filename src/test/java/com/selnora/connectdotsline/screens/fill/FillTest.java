@@ -12,11 +12,14 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 public class FillTest extends GameTestBase {
@@ -182,5 +185,24 @@ public class FillTest extends GameTestBase {
 		assertNull(find(GameWinPopup.class));
 		assertEquals(99, prefs.getInteger("vgold"));
 		assertEquals(2, game.getGameStage(3));
+	}
+
+	/** Leaving a play stage for the menu cancels its timer and releases the cell textures it made. */
+	@Test
+	public void leavingPlayReleasesTimerAndTextures() {
+		game.goToPlay(3, 1, 1);
+		frames(1);
+		Timer timer = get(screen(), "timerHandler");
+		List<FillCell> cells = get(screen(), "mCellList");
+		game.goToMenu();
+		for (FillCell c : cells) {
+			assertEquals(0, c.bgDrawable.getTextureObjectHandle());
+			assertEquals(0, c.fillDrawable.getTextureObjectHandle());
+		}
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 0));
 	}
 }
