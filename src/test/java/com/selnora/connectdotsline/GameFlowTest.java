@@ -1,8 +1,11 @@
 package com.selnora.connectdotsline;
 
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.selnora.connectdotsline.objects.CmPopup;
 import com.selnora.connectdotsline.objects.CmReviewPopup;
 import com.selnora.connectdotsline.objects.GameWinPopup;
@@ -13,6 +16,7 @@ import com.selnora.connectdotsline.objects.RewardedVideoFinishPopUp;
 import com.selnora.connectdotsline.objects.RewardedVideoPopUp;
 import com.selnora.connectdotsline.objects.StageUnlockedItem;
 import com.selnora.connectdotsline.screens.LevelScreen;
+import com.selnora.connectdotsline.screens.LoadingScreen;
 import com.selnora.connectdotsline.screens.MenuScreen;
 import com.selnora.connectdotsline.screens.StageScreen;
 import com.selnora.connectdotsline.screens.connect.ConnectPlayScreen;
@@ -27,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -66,6 +71,21 @@ public class GameFlowTest extends GameTestBase {
 		assertNotNull(review);
 		tap((Button) get(review, "btNotNow"));
 		assertNull(find(CmReviewPopup.class));
+	}
+
+	/**
+	 * An asset that fails to load stops the loading screen with the error instead of leaving it
+	 * hanging.
+	 */
+	@Test
+	public void loadingFailureIsThrown() {
+		AssetManager assets = new AssetManager();
+		assets.load("images/common/missing.png", Texture.class);
+		LoadingScreen loading = new LoadingScreen(game, assets);
+		long end = System.currentTimeMillis() + 10000;
+		assertThrows(GdxRuntimeException.class, () -> {
+			while (System.currentTimeMillis() < end) loading.render(FRAME);
+		});
 	}
 
 	/**
@@ -178,6 +198,22 @@ public class GameFlowTest extends GameTestBase {
 		frames(1);
 		assertTrue(game.vIsRewardedPlay);
 		assertEquals(gold + 200, prefs.getInteger("vgold"));
+	}
+
+	/**
+	 * Each rewarded video watched on the menu adds its 10 gold to the saved gold.
+	 */
+	@Test
+	public void menuRewardedVideoAddsGold() {
+		game.setLocalStorageIsMuted("vgold", 240);
+		game.goToMenu();
+		MenuScreen menu = (MenuScreen) screen();
+		menu.showRewardedVideo();
+		frames(1);
+		menu.showRewardedVideo();
+		frames(1);
+		assertEquals(260, prefs.getInteger("vgold"));
+		assertNotNull(find(RewardedVideoFinishPopUp.class));
 	}
 
 	/**

@@ -185,12 +185,11 @@ public class CoreAssets extends AssetManager {
     }
 
     /**
-     * While mMusic is null the flag is not stored at all. Muting before the first playMusic() is
-     * lost, and that first call will still start playback.
+     * While mMusic is null only the flag is stored, and the first playMusic() honours it.
      */
     public void setMusicMuted(boolean musicMuted) {
+        getInstance().mMusicMuted = musicMuted;
         if (mMusic != null) {
-            getInstance().mMusicMuted = musicMuted;
             if (getInstance().mMusicMuted)
                 mMusic.pause();
             else

@@ -123,7 +123,10 @@ public class MainGame extends Game implements MainGameCallBack {
 		//Go To Level Screen
 		LevelScreen currentScreen = new LevelScreen(this, level);
 		setScreen(currentScreen);
-		if (vCurrentScreen != null && vCurrentScreen.mScreenType != 0) vCurrentScreen = null;
+		if (vCurrentScreen != null && vCurrentScreen.mScreenType != 0) {
+			vCurrentScreen.dispose();
+			vCurrentScreen = null;
+		}
 		vCurrentScreen = currentScreen;
 	}
 
@@ -135,8 +138,8 @@ public class MainGame extends Game implements MainGameCallBack {
 		// on the old one first.
 		setScreen(currentScreen);
 
-		// Screens whose mScreenType is 0 are kept alive here rather than disposed.
-		if (vCurrentScreen != null && vCurrentScreen.mScreenType != 0) {
+		// The loading screen (mScreenType 0) is left only for here, so it is disposed here too.
+		if (vCurrentScreen != null) {
 			vCurrentScreen.dispose();
 			vCurrentScreen = null;
 		}
@@ -198,6 +201,7 @@ public class MainGame extends Game implements MainGameCallBack {
 		setScreen(currentScreen);
 
 		if (vCurrentScreen != null && vCurrentScreen.mScreenType != 0) {
+			vCurrentScreen.dispose();
 			vCurrentScreen = null;
 		}
 		this.vCurrentScreen = currentScreen;

@@ -37,8 +37,7 @@ public class GameWinPopup extends Group {
     int vGameId = 1;
 
     public GameWinPopup(float viewportWidth, float viewportHeight, int vGold, final int pLevel, final int pStage, int vGameId) {
-        // Any exception during setup is swallowed, and the popup keeps whatever was built before
-        // it.
+        // Any exception during setup is thrown on, so no half-built popup is shown.
         try {
             root = this;
             this.vGameId = vGameId;
@@ -312,7 +311,7 @@ public class GameWinPopup extends Group {
                         }
                     })));
         } catch (Exception ex) {
-
+            throw ex;
         }
 
     }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.selnora.connectdotsline.corelib.guimodels.LoadingBar;
 import com.selnora.connectdotsline.corelib.interfaces.MainGameCallBack;
 import com.selnora.connectdotsline.corelib.screen.AbstractScreen;
@@ -100,13 +101,23 @@ public class LoadingScreen extends AbstractScreen {
       mStage.act();
       mStage.draw();
     } catch (Exception ex) {
-
-
+      // An asset that failed to load is thrown on, so the game stops with the error.
+      throw ex;
     }
   }
 
   @Override
   public void resize(int width, int height) {
     super.resize(width, height);
+  }
+
+  @Override
+  public void dispose() {
+    super.dispose();
+    // These textures were made here, not by the asset manager.
+    ((TextureRegionDrawable) mBackground.getDrawable()).getRegion().getTexture().dispose();
+    ((TextureRegionDrawable) mLoadingText.getDrawable()).getRegion().getTexture().dispose();
+    ((TextureRegionDrawable) mLoadingLogo.getDrawable()).getRegion().getTexture().dispose();
+    ((LoadingBar) mProgressBar).dispose();
   }
 }

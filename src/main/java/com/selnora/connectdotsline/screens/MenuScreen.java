@@ -286,12 +286,14 @@ public class MenuScreen extends AbstractScreen {
 	@Override
 	public void updateHint() {
 		if (vGold < 1000) {
-			MainGame.getInstance().setLocalStorageIsMuted("vhintcount", vGold + 10);
+			vGold += 10;
+			MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold);
 		}
 	}
 	
 	public void showRewardedVideo(){
-		// Gold is the value read at construction. At 1000 or more a popup replaces the ad.
+		// Gold is read at construction and raised by each reward. At 1000 or more a popup replaces
+		// the ad.
 		if (vGold < 1000) {
 			MainGame.getInstance().getControl().ShowUnityRewardedVideoAds();
 		}else {

@@ -37,6 +37,15 @@ public class LoadingBar extends ProgressBar {
     }
 
     /**
+     * Frees the two textures the style was made from; the screen that built the bar calls this in
+     * its dispose().
+     */
+    public void dispose() {
+        ((TiledDrawable) getStyle().background).getRegion().getTexture().dispose();
+        ((TiledDrawable) getStyle().knobBefore).getRegion().getTexture().dispose();
+    }
+
+    /**
      * Returns the shared static size, so setSize does not change what is reported.
      */
     @Override
