@@ -1020,8 +1020,10 @@ public class ConnectPlayScreen extends AbstractScreen {
         }
     }
     public void showGameWin() {
-        if (MainGame.getInstance().checkSoundOnOff())
+        if (MainGame.getInstance().checkSoundOnOff()) {
+            mCheckGameWin = true;
             sWin.play();
+        }
 
         if(vCurrentLevel == vLevel){
             if(vCurrentStage == vStage) {

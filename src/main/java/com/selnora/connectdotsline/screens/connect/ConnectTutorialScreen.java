@@ -894,6 +894,7 @@ public class ConnectTutorialScreen extends AbstractScreen {
 
     public void showGameWin(){
         if(MainGame.getInstance().checkSoundOnOff()){
+            mCheckGameWin = true;
             sWin.play();
         }
 
