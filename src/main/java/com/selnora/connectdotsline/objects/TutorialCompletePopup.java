@@ -4,7 +4,6 @@ import com.selnora.connectdotsline.main.MainGame;
 
 /**
  * Says the tutorial is done; its button leads on to level 1 stage 1 of the mode, as SKIP does.
- * The Stroke tutorial builds it off the render thread, so it only fetches loaded assets.
  */
 public class TutorialCompletePopup extends RewardedVideoFinishPopUp {
 	private int gameId;

@@ -64,12 +64,14 @@ public int mType;
    };
 
     /**
-     * Group.clear removes the children, actions and listeners, so a reused circle no longer has
-     * its background or label. The alpha action restores full opacity.
+     * Group.clear removes the children, actions and listeners, so the background and label are
+     * added back for reuse. The alpha action restores full opacity.
      */
     @Override
     public void reset() {
         clear();
+        addActor(mBackground);
+        addActor(txtHint);
         this.addAction(Actions.alpha(1));
         setRotation(0f);
     }

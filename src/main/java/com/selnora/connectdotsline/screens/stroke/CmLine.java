@@ -6,12 +6,14 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pool;
 
 /**
  * Poolable actor that draws a single segment with its own ShapeRenderer, in the batch's
- * coordinates.
+ * coordinates. The ShapeRenderer is disposed when the line leaves the stage (its own removal, its
+ * group's or the stage's dispose); no line is put back on a stage after that.
  */
 public class CmLine extends Actor implements Pool.Poolable {
     public String name;
@@ -93,6 +95,13 @@ public class CmLine extends Actor implements Pool.Poolable {
         mY1 = y;
         mX2 = x1;
         mY2 = y1;
+    }
+
+    @Override
+    protected void setStage(Stage stage) {
+        if (stage == null && getStage() != null)
+            shapeRenderer.dispose();
+        super.setStage(stage);
     }
 
     public void setmZIndex(int index) {

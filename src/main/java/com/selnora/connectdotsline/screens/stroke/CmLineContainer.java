@@ -36,6 +36,8 @@ public class CmLineContainer extends Group {
         mOrginRepeat=repeat;
         mRepeat = repeat;
         mCmLine = new CmLine(x1,y1,x2,y2,name,setProjectionMatrixToGLCamera);
+        // The line keeps itself first in this group, under the arrow and the badge.
+        mCmLine.setmZIndex(0);
         mArrow=new Image(CoreAssets.getInstance().getTexture("images/play/play_arrow.png"));
         txtRepeat=new CmRepeatLableItem(repeat);
 

@@ -70,7 +70,7 @@ public class CmRepeatLableItem extends Group {
     }
     public void setBackgroundColor(Color a)
     {
-        txtRepeat.setColor(a);
+        button.setColor(a);
     }
 
 

@@ -647,7 +647,7 @@ public class StrokePlayScreen extends AbstractScreen {
                             bar.StartId = start;
                             bar.EndId = end;
                             bar.setZIndex(1);
-                            bar.mCmLine.setmZIndex(1);
+                            bar.mCmLine.setmZIndex(0);
                             // Untraced guide lines are grey at 20% opacity.
                             bar.mCmLine.setColor(new Color(0.6f, 0.6f, 0.6f, 0.2f));
                             mStrokeLayer.addActor(bar);
@@ -823,7 +823,7 @@ public class StrokePlayScreen extends AbstractScreen {
                                                         CmLineContainer newBar = new CmLineContainer(startPoss.x, startPoss.y,
                                                                 endPoss.x, endPoss.y, newName, mBar.lock, mBar.repeat, false);
                                                         newBar.setZIndex(1);
-                                                        newBar.mCmLine.setmZIndex(1);
+                                                        newBar.mCmLine.setmZIndex(0);
                                                         newBar.StartId = vCurrentVertical;
                                                         newBar.EndId = vertical;
 
@@ -946,18 +946,18 @@ public class StrokePlayScreen extends AbstractScreen {
                                                             }
 
                                                             // java.util.Timer runs this task on its own
-                                                            // background thread, not on libGDX's render thread,
-                                                            // so checkGameWin adds its popup from that thread.
+                                                            // background thread, so it hands checkGameWin to
+                                                            // libGDX's render thread, which adds the popup.
                                                             // The 1000 ms delay equals the circles' 0.5 s grow
                                                             // plus 0.5 s shrink.
                                                             timerHandler.schedule(new TimerTask() {
                                                                 @Override
                                                                 public void run() {
-                                                                    checkGameWin();
+                                                                    Gdx.app.postRunnable(() -> checkGameWin());
                                                                 }
                                                             }, 1000);
 
-                                                            sEnd.play();
+                                                            sWin.play();
 
                                                         }
 
@@ -1247,6 +1247,7 @@ public class StrokePlayScreen extends AbstractScreen {
     @Override
     public void dispose() {
         super.dispose();
+        timerHandler.cancel();
 
         mBars = null;
     }

@@ -517,14 +517,15 @@ public class StrokeTutorialScreen extends AbstractScreen {
                                                     }
                                                 }
                                                 // Shows the completion popup 1000 ms later, after
-                                                // the 1 s pulse on the dots has finished.
+                                                // the 1 s pulse on the dots has finished, on the
+                                                // render thread.
                                                 timerHandler.schedule(new TimerTask() {
                                                     @Override
                                                     public void run() {
-                                                        checkGameWin();
+                                                        Gdx.app.postRunnable(() -> checkGameWin());
                                                     }
                                                 }, 1000);
-                                                sEnd.play();
+                                                sWin.play();
                                             }
                                             break;
                                         }
@@ -666,6 +667,7 @@ public class StrokeTutorialScreen extends AbstractScreen {
     @Override
     public void dispose() {
         super.dispose();
+        timerHandler.cancel();
         mBars = null;
     }
 

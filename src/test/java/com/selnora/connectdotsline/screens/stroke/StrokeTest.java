@@ -1,5 +1,6 @@
 package com.selnora.connectdotsline.screens.stroke;
 
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.selnora.connectdotsline.GameTestBase;
 import com.selnora.connectdotsline.objects.GameWinPopup;
@@ -11,6 +12,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -69,7 +72,10 @@ public class StrokeTest extends GameTestBase {
 		return ((List<?>) get(screen(), "vEdges")).size();
 	}
 
-	/** Job 6: tracing the tutorial triangle completes it, and its popup leads on to play 1/1. */
+	/**
+	 * Job 6: tracing the tutorial triangle completes it once, in a frame, even if the drag goes on
+	 * along a traced edge; its popup leads on to play 1/1.
+	 */
 	@Test
 	public void tutorialLeadsToFirstStage() throws InterruptedException {
 		game.goToTutorial(1);
@@ -77,7 +83,12 @@ public class StrokeTest extends GameTestBase {
 		// The demo hand lies over the dots, taking their touches, until it parks after 6 s.
 		seconds(6.5f);
 		stroke("CBAC");
-		awaitWinTimer();
+		stroke("CB");
+		// The timer hands the completion to the render thread, so it shows in the next frame.
+		Thread.sleep(1500);
+		assertNull(find(TutorialCompletePopup.class));
+		frames(1);
+		assertEquals(1, all(TutorialCompletePopup.class).size());
 		TutorialCompletePopup done = find(TutorialCompletePopup.class);
 		assertNotNull(done);
 		tap(get(done, "btOk"));
@@ -86,7 +97,10 @@ public class StrokeTest extends GameTestBase {
 		assertEquals(1, (int) get(screen(), "vCurrentStage"));
 	}
 
-	/** Job 7: drawing level 1 stage 1 in one stroke wins: popup, +35 gold, stage 2 unlocked. */
+	/**
+	 * Job 7: drawing level 1 stage 1 in one stroke wins, in a frame: popup, +35 gold, stage 2
+	 * unlocked.
+	 */
 	@Test
 	public void firstStageWonInOneStroke() throws InterruptedException {
 		int gold = prefs.getInteger("vgold");
@@ -95,7 +109,9 @@ public class StrokeTest extends GameTestBase {
 		// Stage 1/1 plays the hint at once; its hand takes the dots' touches until it is done.
 		seconds(6.5f);
 		stroke("ABCDAC");
-		awaitWinTimer();
+		Thread.sleep(1500);
+		assertEquals(0, winPopups());
+		frames(1);
 		assertEquals(1, winPopups());
 		assertEquals(gold + 35, prefs.getInteger("vgold"));
 		assertEquals(2, game.getGameStage(1));
@@ -118,7 +134,10 @@ public class StrokeTest extends GameTestBase {
 		assertEquals(gold + 35, prefs.getInteger("vgold"));
 	}
 
-	/** A locked edge is refused against its arrow (with the warning) and accepted along it. */
+	/**
+	 * A locked edge is refused against its arrow (with the warning) and accepted along it; each
+	 * line draws under its arrow.
+	 */
 	@Test
 	public void lockedEdgeOnlyAlongArrow() {
 		play(1, 2);
@@ -128,6 +147,16 @@ public class StrokeTest extends GameTestBase {
 		dismissWarning();
 		stroke("AB");
 		assertEquals(1, tracedEdges());
+		for (CmLineContainer bar : all(CmLineContainer.class)) assertSame(bar.mCmLine, bar.getChildren().first());
+	}
+
+	/** Resetting a stage releases what the lines of the left screen drew with. */
+	@Test
+	public void resetReleasesLines() {
+		play(1, 4);
+		int shaders = ShaderProgram.getNumManagedShaderPrograms();
+		tap(get(screen(), "mReset"));
+		assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
 	}
 
 	/** Every edge traced once is no win while a repeated edge still owes a pass; its full count is. */
