@@ -5,8 +5,8 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.selnora.connectdotsline.main.MainGame;
 
 /**
- * Desktop start: the game in a 9:16 window. The process ends with the window, since the play
- * screens leave java.util.Timer threads behind.
+ * Desktop start: the game in a 9:16 window. The process ends with the window, since a play
+ * screen still open at close keeps its java.util.Timer thread.
  */
 public class DesktopLauncher {
 	public static void main(String[] args) {

@@ -1247,7 +1247,14 @@ public class StrokePlayScreen extends AbstractScreen {
     @Override
     public void dispose() {
         super.dispose();
-        timerHandler.cancel();
+        // A win still pending (it is reported 1000 ms after the last edge) runs first, so leaving
+        // at once keeps it; then the timer's thread ends.
+        timerHandler.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                timerHandler.cancel();
+            }
+        }, 1000);
 
         mBars = null;
     }

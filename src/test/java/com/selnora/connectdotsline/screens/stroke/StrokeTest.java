@@ -9,11 +9,14 @@ import com.selnora.connectdotsline.objects.TutorialCompletePopup;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -132,6 +135,23 @@ public class StrokeTest extends GameTestBase {
 		awaitWinTimer();
 		assertEquals(1, winPopups());
 		assertEquals(gold + 35, prefs.getInteger("vgold"));
+	}
+
+	/** Leaving a stage at once after its last edge still counts the win; the left screen's timer then stops. */
+	@Test
+	public void winCountsWhenLeftAtOnce() throws InterruptedException {
+		int gold = prefs.getInteger("vgold");
+		play(1, 4);
+		stroke("ABCDAC");
+		Timer timer = get(screen(), "timerHandler");
+		tap(get(screen(), "mReset"));
+		awaitWinTimer();
+		assertEquals(gold + 35, prefs.getInteger("vgold"));
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 0));
 	}
 
 	/**
