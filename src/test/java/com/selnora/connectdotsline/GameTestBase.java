@@ -25,11 +25,14 @@ import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -202,6 +205,17 @@ public abstract class GameTestBase {
 		assertFalse(hand.hasActions());
 		assertNotNull(find(RewardedVideoPopUp.class));
 		assertEquals(50, prefs.getInteger("vgold"));
+	}
+
+	/**
+	 * A stopped java.util.Timer takes no more tasks.
+	 */
+	protected static void assertStopped(Timer timer) {
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 0));
 	}
 
 	/**

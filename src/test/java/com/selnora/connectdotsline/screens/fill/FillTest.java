@@ -13,13 +13,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
-import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 public class FillTest extends GameTestBase {
@@ -199,10 +197,6 @@ public class FillTest extends GameTestBase {
 			assertEquals(0, c.bgDrawable.getTextureObjectHandle());
 			assertEquals(0, c.fillDrawable.getTextureObjectHandle());
 		}
-		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
-			@Override
-			public void run() {
-			}
-		}, 0));
+		assertStopped(timer);
 	}
 }

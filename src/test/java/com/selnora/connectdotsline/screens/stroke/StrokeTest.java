@@ -10,13 +10,11 @@ import org.junit.Test;
 
 import java.util.List;
 import java.util.Timer;
-import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -147,11 +145,7 @@ public class StrokeTest extends GameTestBase {
 		tap(get(screen(), "mReset"));
 		awaitWinTimer();
 		assertEquals(gold + 35, prefs.getInteger("vgold"));
-		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
-			@Override
-			public void run() {
-			}
-		}, 0));
+		assertStopped(timer);
 	}
 
 	/**
