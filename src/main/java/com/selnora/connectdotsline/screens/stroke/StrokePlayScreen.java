@@ -73,7 +73,7 @@ public class StrokePlayScreen extends AbstractScreen {
     int mVerticesLength;
     private Image mHand;
 
-    private Label txtLevel, txtLevelHeader, txtGold, txtGoldHeader;
+    private Label txtStage, txtStageHeader, txtLevel, txtLevelHeader;
 
     float vLineWidth;
     float vX0;
@@ -397,37 +397,37 @@ public class StrokePlayScreen extends AbstractScreen {
             mBar.setPosition(mStage.getWidth() / 2 - mBar.getWidth() / 2, mPause.getY() + mBar.getHeight() / 3);
 
             // These two labels show the text LEVEL and the current level number.
-            txtGoldHeader = new Label("LEVEL", CoreAssets.getInstance().getSkin(), "default");
-            txtGoldHeader.setFontScale(1.35f);
-            txtGoldHeader.setAlignment(Align.center);
-            txtGoldHeader.setColor(9.0f / 255, 51.0f / 255, 97.0f / 255, 1.0f);
-            txtGoldHeader.setPosition(
-                    mStage.getWidth() / 2 - mHeader.getWidth() / 5 * 1.25f - txtGoldHeader.getWidth() / 2,
-                    mBar.getY() + mBar.getHeight() / 2 + txtGoldHeader.getHeight() / 4);
-
-            txtGold = new Label(getTextStage(vCurrentLevel), CoreAssets.getInstance().getSkin(), "default");
-            txtGold.setFontScale(1.35f);
-            txtGold.setAlignment(Align.center);
-            txtGold.setColor(9.0f / 255, 51.0f / 255, 97.0f / 255, 1.0f);
-            txtGold.setPosition(
-                    mStage.getWidth() / 2 - mHeader.getWidth() / 5 * 1.25f - txtGold.getWidth() / 2,
-                    mBar.getY() + mBar.getHeight() / 2 - txtGold.getHeight());
-
-            txtLevelHeader = new Label("STAGE", CoreAssets.getInstance().getSkin(), "default");
+            txtLevelHeader = new Label("LEVEL", CoreAssets.getInstance().getSkin(), "default");
             txtLevelHeader.setFontScale(1.35f);
             txtLevelHeader.setAlignment(Align.center);
             txtLevelHeader.setColor(9.0f / 255, 51.0f / 255, 97.0f / 255, 1.0f);
             txtLevelHeader.setPosition(
-                    mStage.getWidth() / 2 + mHeader.getWidth() / 4.7f * 1.25f - txtLevelHeader.getWidth() / 2,
+                    mStage.getWidth() / 2 - mHeader.getWidth() / 5 * 1.25f - txtLevelHeader.getWidth() / 2,
                     mBar.getY() + mBar.getHeight() / 2 + txtLevelHeader.getHeight() / 4);
 
-            // Centred under the STAGE header, with 1.45 widening the offset for the scaled font.
-            txtLevel = new Label(getTextStage(vCurrentStage), CoreAssets.getInstance().getSkin(), "default");
+            txtLevel = new Label(getTextStage(vCurrentLevel), CoreAssets.getInstance().getSkin(), "default");
             txtLevel.setFontScale(1.35f);
             txtLevel.setAlignment(Align.center);
             txtLevel.setColor(9.0f / 255, 51.0f / 255, 97.0f / 255, 1.0f);
-            txtLevel.setPosition(txtLevelHeader.getX() + txtLevelHeader.getWidth() / 2 - txtLevel.getWidth() / 2 * 1.45f,
+            txtLevel.setPosition(
+                    mStage.getWidth() / 2 - mHeader.getWidth() / 5 * 1.25f - txtLevel.getWidth() / 2,
                     mBar.getY() + mBar.getHeight() / 2 - txtLevel.getHeight());
+
+            txtStageHeader = new Label("STAGE", CoreAssets.getInstance().getSkin(), "default");
+            txtStageHeader.setFontScale(1.35f);
+            txtStageHeader.setAlignment(Align.center);
+            txtStageHeader.setColor(9.0f / 255, 51.0f / 255, 97.0f / 255, 1.0f);
+            txtStageHeader.setPosition(
+                    mStage.getWidth() / 2 + mHeader.getWidth() / 4.7f * 1.25f - txtStageHeader.getWidth() / 2,
+                    mBar.getY() + mBar.getHeight() / 2 + txtStageHeader.getHeight() / 4);
+
+            // Centred under the STAGE header, with 1.45 widening the offset for the scaled font.
+            txtStage = new Label(getTextStage(vCurrentStage), CoreAssets.getInstance().getSkin(), "default");
+            txtStage.setFontScale(1.35f);
+            txtStage.setAlignment(Align.center);
+            txtStage.setColor(9.0f / 255, 51.0f / 255, 97.0f / 255, 1.0f);
+            txtStage.setPosition(txtStageHeader.getX() + txtStageHeader.getWidth() / 2 - txtStage.getWidth() / 2 * 1.45f,
+                    mBar.getY() + mBar.getHeight() / 2 - txtStage.getHeight());
 
             sClick = CoreAssets.getInstance().getSound("sounds/click.mp3");
             sEnd = CoreAssets.getInstance().getSound("sounds/time_out.mp3");
@@ -595,10 +595,10 @@ public class StrokePlayScreen extends AbstractScreen {
             mStage.addActor(mBar);
             mStage.addActor(mBack);
             mStage.addActor(mPause);
-            mStage.addActor(txtGoldHeader);
-            mStage.addActor(txtGold);
             mStage.addActor(txtLevelHeader);
             mStage.addActor(txtLevel);
+            mStage.addActor(txtStageHeader);
+            mStage.addActor(txtStage);
             mStage.addActor(mHint);
             mStage.addActor(txtHintCount);
             mStage.addActor(mReset);
