@@ -79,7 +79,7 @@ public class StrokePlayScreen extends AbstractScreen {
     float vX0;
     float vY0;
 
-    private Button mHint, mReset, mVideo;
+    private Button mHint, mReset, mUndo;
     private CmRepeatLableItem txtHintCount;
     int vIsMuted = 0;
 
@@ -534,16 +534,16 @@ public class StrokePlayScreen extends AbstractScreen {
                 }
             });
 
-            mVideo = new Button(new TextureRegionDrawable(
+            mUndo = new Button(new TextureRegionDrawable(
                     new TextureRegion(CoreAssets.getInstance().getTexture("images/play/play_bt_previous.png"))));
-            mVideo.setPosition(mStage.getWidth() / 2 - 300 - mVideo.getWidth() / 2, mHint.getY());
-            mVideo.setTransform(true);
-            mVideo.setOrigin(Align.center);
-            mVideo.addListener(new InputListener() {
+            mUndo.setPosition(mStage.getWidth() / 2 - 300 - mUndo.getWidth() / 2, mHint.getY());
+            mUndo.setTransform(true);
+            mUndo.setOrigin(Align.center);
+            mUndo.addListener(new InputListener() {
 
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    mVideo.addAction(sequence(scaleTo(1.2f, 1.2f, 0.05f, Interpolation.sine), scaleTo(1.0f, 1.0f, 0.05f)));
+                    mUndo.addAction(sequence(scaleTo(1.2f, 1.2f, 0.05f, Interpolation.sine), scaleTo(1.0f, 1.0f, 0.05f)));
                     return true;
                 }
 
@@ -602,7 +602,7 @@ public class StrokePlayScreen extends AbstractScreen {
             mStage.addActor(mHint);
             mStage.addActor(txtHintCount);
             mStage.addActor(mReset);
-            mStage.addActor(mVideo);
+            mStage.addActor(mUndo);
 
             // Centres the scaled graph horizontally: half of 1.5 * width is width / 1.333, close
             // to width / 1.325. For a stage 1080 wide and a graph width of 480, vX0 = 540 - 362.3
