@@ -70,7 +70,7 @@ public class StrokeTutorialScreen extends AbstractScreen {
     private Image mBackground;
     private Music mBackgroundMusic;
     private Image mHand;
-    private Button mHint;
+    private Button mSkip;
     private Label txtSkip, txtHeader, txtContent;
     private Sound sClick, sTick, sEnd, sWin;
     int mBarLength, mVerticesLength;
@@ -295,17 +295,16 @@ public class StrokeTutorialScreen extends AbstractScreen {
         sTick = CoreAssets.getInstance().getSound("sounds/tick.mp3");
         sEnd = CoreAssets.getInstance().getSound("sounds/time_out.mp3");
         sWin = CoreAssets.getInstance().getSound("sounds/win.mp3");
-        // Despite its name, this is the skip button. Releasing it jumps straight to play mode 1,
-        // level 1, stage 1.
-        mHint = new Button(new TextureRegionDrawable(new TextureRegion(CoreAssets.getInstance().getTexture("images/tutorial/tutorial_bt_skip.png"))));
-        mHint.setPosition(mStage.getWidth() / 2 - mHint.getWidth() / 2, mFooter.getHeight() + mHint.getHeight() / 8);
-        mHint.setTransform(true);
-        mHint.setOrigin(1);
-        mHint.addListener(new InputListener() {
+        // Releasing the skip button jumps straight to play mode 1, level 1, stage 1.
+        mSkip = new Button(new TextureRegionDrawable(new TextureRegion(CoreAssets.getInstance().getTexture("images/tutorial/tutorial_bt_skip.png"))));
+        mSkip.setPosition(mStage.getWidth() / 2 - mSkip.getWidth() / 2, mFooter.getHeight() + mSkip.getHeight() / 8);
+        mSkip.setTransform(true);
+        mSkip.setOrigin(1);
+        mSkip.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 /* Animation */
-                mHint.addAction(sequence(Actions.scaleTo(1.2f, 1.2f, 0.05f, Interpolation.sine), Actions.scaleTo(1f, 1f, 0.05f)));
+                mSkip.addAction(sequence(Actions.scaleTo(1.2f, 1.2f, 0.05f, Interpolation.sine), Actions.scaleTo(1f, 1f, 0.05f)));
                 return true;
             }
 
@@ -325,7 +324,7 @@ public class StrokeTutorialScreen extends AbstractScreen {
         txtSkip.setFontScale(1);
         txtSkip.setAlignment(Align.center);
         txtSkip.setColor(9f / 255f, 51f / 255f, 97f / 255f, 1f);
-        txtSkip.setPosition(mStage.getWidth() / 2 - txtSkip.getWidth() / 2, mHint.getY() + mHint.getHeight() * 1.25f);
+        txtSkip.setPosition(mStage.getWidth() / 2 - txtSkip.getWidth() / 2, mSkip.getY() + mSkip.getHeight() * 1.25f);
 
         // The order of addActor sets the draw order: background, footer, grey guide lines, text,
         // then the button. Dots, the preview line and the hand are added later, so they draw on
@@ -335,7 +334,7 @@ public class StrokeTutorialScreen extends AbstractScreen {
         mStage.addActor(mStrokeLayer);
         mStage.addActor(txtHeader);
         mStage.addActor(txtContent);
-        mStage.addActor(mHint);
+        mStage.addActor(mSkip);
 
         /* Init Edges */
         for (int i = 0; i < mBarLength; i++) {
