@@ -56,7 +56,7 @@ public class StrokePlayScreen extends AbstractScreen {
     ArrayList<String> vRectangleList;
     int vCurrentLevel, vCurrentStage;
     int vGold;
-    ArrayList<CmLineContainer> mBars2 = new ArrayList<CmLineContainer>();
+    ArrayList<CmLineContainer> mGuideBars = new ArrayList<CmLineContainer>();
     ArrayList<CmLineContainer> vEdges = new ArrayList<CmLineContainer>();
 
     ArrayList<CmCircle> vVertical = new ArrayList<CmCircle>();
@@ -629,12 +629,12 @@ public class StrokePlayScreen extends AbstractScreen {
                         int repeat = mBar.repeat;
                         // Edges are deduplicated regardless of direction, so "a-b" and "b-a" are
                         // one edge. Only the first occurrence is kept, with its lock and repeat.
-                        // mBars2 and mFinalBars grow together, so they stay in the same order.
+                        // mGuideBars and mFinalBars grow together, so they stay in the same order.
                         String newName = start + "-" + end;
                         String newName1 = end + "-" + start;
 
                         boolean isAvailable = false;
-                        for (CmLineContainer mBarItem : mBars2) {
+                        for (CmLineContainer mBarItem : mGuideBars) {
                             if (mBarItem.name.equals(newName) || mBarItem.name.equals(newName1)) {
                                 isAvailable = true;
                             }
@@ -651,7 +651,7 @@ public class StrokePlayScreen extends AbstractScreen {
                             // Untraced guide lines are grey at 20% opacity.
                             bar.mCmLine.setColor(new Color(0.6f, 0.6f, 0.6f, 0.2f));
                             mStrokeLayer.addActor(bar);
-                            mBars2.add(bar);
+                            mGuideBars.add(bar);
                             mFinalBars.add(mBar);
                         }
                     }
@@ -835,8 +835,8 @@ public class StrokePlayScreen extends AbstractScreen {
                                                         if (mBar.repeat > 1) {
                                                             newBar.mCmLine.setColor(new Color(0.9529412f, 0.3882353f, 0.023529412f, 0.5f));
                                                             newBar.mRepeat--;
-                                                            for (int j = 0; j < mBars2.size(); j++) {
-                                                                CmLineContainer mBarItem = mBars2.get(j);
+                                                            for (int j = 0; j < mGuideBars.size(); j++) {
+                                                                CmLineContainer mBarItem = mGuideBars.get(j);
                                                                 if (mBarItem != null) {
                                                                     if ((mBarItem.StartId.equals(vCurrentVertical)
                                                                             && mBarItem.EndId.equals(vertical))
@@ -875,8 +875,8 @@ public class StrokePlayScreen extends AbstractScreen {
                                                                 edge.mCmLine
                                                                         .setColor(new Color(0.9529412f, 0.3882353f, 0.023529412f, 1.0f));
 
-                                                                for (int j = 0; j < mBars2.size(); j++) {
-                                                                    CmLineContainer mBarItem = mBars2.get(j);
+                                                                for (int j = 0; j < mGuideBars.size(); j++) {
+                                                                    CmLineContainer mBarItem = mGuideBars.get(j);
                                                                     if (mBarItem != null) {
                                                                         if ((mBarItem.StartId.equals(vCurrentVertical)
                                                                                 && mBarItem.EndId.equals(vertical))
@@ -894,8 +894,8 @@ public class StrokePlayScreen extends AbstractScreen {
                                                                 edge.mCmLine
                                                                         .setColor(new Color(0.9529412f, 0.3882353f, 0.023529412f, 0.5f));
 
-                                                                for (int j = 0; j < mBars2.size(); j++) {
-                                                                    CmLineContainer mBarItem = mBars2.get(j);
+                                                                for (int j = 0; j < mGuideBars.size(); j++) {
+                                                                    CmLineContainer mBarItem = mGuideBars.get(j);
                                                                     if (mBarItem != null) {
                                                                         if ((mBarItem.StartId.equals(vCurrentVertical)
                                                                                 && mBarItem.EndId.equals(vertical))

@@ -49,7 +49,7 @@ public class StrokeTutorialScreen extends AbstractScreen {
     ArrayList<LineEdge> mFinalBars = new ArrayList<LineEdge>();
     ArrayList<LineVertic> mVertices = new ArrayList<LineVertic>();
     LineGraph vGraph = null;
-    ArrayList<CmLine> mBars2 = new ArrayList<CmLine>();
+    ArrayList<CmLine> mGuideBars = new ArrayList<CmLine>();
     ArrayList<CmLine> vEdges = new ArrayList<CmLine>();
     ArrayList<CmCircle> vVertical = new ArrayList<CmCircle>();
     boolean mCheckGameWin = false;
@@ -349,7 +349,7 @@ public class StrokeTutorialScreen extends AbstractScreen {
                     String name1 = start + "-" + end;
                     String name2 = end + "-" + start;
                     boolean hasLine = false;
-                    Iterator it = mBars2.iterator();
+                    Iterator it = mGuideBars.iterator();
                     while (it.hasNext()) {
                         CmLine mLine = (CmLine) it.next();
                         if (mLine.name.contains(name1) || mLine.name.contains(name2)) {
@@ -364,7 +364,7 @@ public class StrokeTutorialScreen extends AbstractScreen {
                         edge.setZIndex(1);
                         edge.setColor(new Color(0.6f, 0.6f, 0.6f, 0.2f));
                         mStrokeLayer.addActor(edge);
-                        mBars2.add(edge);
+                        mGuideBars.add(edge);
                         // Only first occurrences go into mFinalBars. That list is both what the
                         // drag checks against and the win target.
                         mFinalBars.add(mEdge);
