@@ -175,16 +175,16 @@ public class StrokePlayScreen extends AbstractScreen {
             // then throws, and the outer catch ends the process.
             JsonValue entries = parseJSONData(mSettings.getStageLevel(vCurrentLevel, vCurrentStage));
 
-            JsonValue layouts = entries.get("edges");
-            for (JsonValue layout = layouts.child; layout != null; layout = layout.next) {
+            JsonValue edges = entries.get("edges");
+            for (JsonValue edge = edges.child; edge != null; edge = edge.next) {
                 try {
-                    String start = layout.getString("start");
-                    String end = layout.getString("end");
-                    int pos = layout.getInt("id");
+                    String start = edge.getString("start");
+                    String end = edge.getString("end");
+                    int id = edge.getInt("id");
                     boolean lock = false;
 
-                    if (layout.has("lock")) {
-                        lock = layout.getBoolean("lock");
+                    if (edge.has("lock")) {
+                        lock = edge.getBoolean("lock");
                         if (lock)
                             mCheckSwipePopup = true;
                     }
@@ -192,8 +192,8 @@ public class StrokePlayScreen extends AbstractScreen {
                     int repeat = 1;
 
                     // Check Repeat line
-                    if (layout.has("repeat")) {
-                        repeat = layout.getInt("repeat");
+                    if (edge.has("repeat")) {
+                        repeat = edge.getInt("repeat");
                         if (repeat > 1)
                             mCheckRepeatPopup = true;
                     }
@@ -201,7 +201,7 @@ public class StrokePlayScreen extends AbstractScreen {
                     LineEdge lineData = new LineEdge();
                     lineData.start = start;
                     lineData.end = end;
-                    lineData.id = pos;
+                    lineData.id = id;
                     lineData.lock = lock;
                     lineData.repeat = repeat;
                     mBars.add(lineData);
@@ -215,12 +215,12 @@ public class StrokePlayScreen extends AbstractScreen {
             // count.
             mBarLength = mBars.size();
 
-            JsonValue layoutsVertics = entries.get("vertices");
-            for (JsonValue layoutsVertic = layoutsVertics.child; layoutsVertic != null; layoutsVertic = layoutsVertic.next) {
+            JsonValue vertices = entries.get("vertices");
+            for (JsonValue vertex = vertices.child; vertex != null; vertex = vertex.next) {
                 try {
-                    int x = layoutsVertic.getInt("x");
-                    int y = layoutsVertic.getInt("y");
-                    String id = layoutsVertic.getString("id");
+                    int x = vertex.getInt("x");
+                    int y = vertex.getInt("y");
+                    String id = vertex.getString("id");
 
                     LineVertic result = new LineVertic();
                     result.id = id;
@@ -234,10 +234,10 @@ public class StrokePlayScreen extends AbstractScreen {
             }
             mVerticesLength = mVertices.size();
 
-            JsonValue layoutsGraph = entries.get("graph");
+            JsonValue graph = entries.get("graph");
             vGraph = new LineGraph();
-            vGraph.height = layoutsGraph.getInt("height");
-            vGraph.width = layoutsGraph.getInt("width");
+            vGraph.height = graph.getInt("height");
+            vGraph.width = graph.getInt("width");
 
             vLineWidth = 10;
             vX0 = 135;
@@ -319,8 +319,8 @@ public class StrokePlayScreen extends AbstractScreen {
             String Data = file.readString();
 
             Json json = new Json();
-            JsonReader ejl = new JsonReader();
-            entries = ejl.parse(Data);
+            JsonReader reader = new JsonReader();
+            entries = reader.parse(Data);
         } catch (Exception e) {
             e.printStackTrace();
         }

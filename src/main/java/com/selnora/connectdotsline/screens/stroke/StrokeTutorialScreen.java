@@ -114,23 +114,23 @@ public class StrokeTutorialScreen extends AbstractScreen {
             JsonValue rootNode = parseJSONData(vCurrentStage);
 
             /* Edges */
-            JsonValue rectanlges = rootNode.get("edges").child;
-            while (rectanlges != null) {
+            JsonValue edge = rootNode.get("edges").child;
+            while (edge != null) {
                 try {
-                    String start = rectanlges.getString("start");
-                    String end = rectanlges.getString("end");
-                    int id = rectanlges.getInt("id");
+                    String start = edge.getString("start");
+                    String end = edge.getString("end");
+                    int id = edge.getInt("id");
 
                     boolean locked;
                     // Optional fields get defaults: lock false, repeat 1.
-                    if (rectanlges.has("lock")) {
-                        locked = rectanlges.getBoolean("lock");
+                    if (edge.has("lock")) {
+                        locked = edge.getBoolean("lock");
                     } else {
                         locked = false;
                     }
                     int repeat = 1;
-                    if (rectanlges.has("repeat")) {
-                        repeat = rectanlges.getInt("repeat");
+                    if (edge.has("repeat")) {
+                        repeat = edge.getInt("repeat");
                     }
                     LineEdge bar = new LineEdge();
                     bar.start = start;
@@ -145,7 +145,7 @@ public class StrokeTutorialScreen extends AbstractScreen {
                     // skipping that entry.
                     System.exit(0);
                 }
-                rectanlges = rectanlges.next;
+                edge = edge.next;
             }
             // Raw edge count. initGui later resets this to the number of distinct edges.
             mBarLength = mBars.size();
@@ -157,11 +157,11 @@ public class StrokeTutorialScreen extends AbstractScreen {
                     int x = vertices.getInt("x");
                     int y = vertices.getInt("y");
                     String id = vertices.getString("id");
-                    LineVertic t = new LineVertic();
-                    t.id = id;
-                    t.x = x;
-                    t.y = y;
-                    mVertices.add(t);
+                    LineVertic vertex = new LineVertic();
+                    vertex.id = id;
+                    vertex.x = x;
+                    vertex.y = y;
+                    mVertices.add(vertex);
                 } catch (Exception ex) {
                     // A vertex missing x, y or id also ends the process.
                     System.exit(0);
@@ -203,16 +203,16 @@ public class StrokeTutorialScreen extends AbstractScreen {
      * Picks a per-step animation time by row count, with shorter steps for bigger grids. Rows 1–15
      * get 0.15 s. Zero, negative or above 30 get 0.09 s.
      */
-    public void setupAnimationTime(int vRow2) {
-        if (vRow2 > 0 && vRow2 <= 15)
+    public void setupAnimationTime(int pRow) {
+        if (pRow > 0 && pRow <= 15)
             vAnimationTime = 0.15f;
-        else if (vRow2 > 15 && vRow2 <= 20)
+        else if (pRow > 15 && pRow <= 20)
             vAnimationTime = 0.14f;
-        else if (vRow2 > 20 && vRow2 <= 25)
+        else if (pRow > 20 && pRow <= 25)
             vAnimationTime = 0.12f;
-        else if (vRow2 > 25 && vRow2 <= 30)
+        else if (pRow > 25 && pRow <= 30)
             vAnimationTime = 0.1f;
-        else if (vRow2 > 30 && vRow2 <= 35)
+        else if (pRow > 30 && pRow <= 35)
             vAnimationTime = 0.09f;
         else
             vAnimationTime = 0.09f;
