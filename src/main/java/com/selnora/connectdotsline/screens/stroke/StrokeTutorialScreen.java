@@ -454,10 +454,10 @@ public class StrokeTutorialScreen extends AbstractScreen {
                         // Nothing is drawn until a start dot has been chosen. The preview line
                         // follows the finger from the current dot.
                         if (!vCurrentVertical.isEmpty()) {
-                            Vector2 touch = getPossitionEdge(vCurrentVertical);
-                            Vector2 mVector2 = new Vector2(x, y);
-                            line.setPosition(touch.x, touch.y, mVector2.x, mVector2.y);
-                            String id = getPossitionVertical(mVector2);
+                            Vector2 mCurrentPoint = getPossitionEdge(vCurrentVertical);
+                            Vector2 mTouchPoint = new Vector2(x, y);
+                            line.setPosition(mCurrentPoint.x, mCurrentPoint.y, mTouchPoint.x, mTouchPoint.y);
+                            String id = getPossitionVertical(mTouchPoint);
                             if (!id.isEmpty()) {
                                 boolean checkId = false;
                                 for (int i = 0; i < mBarLength; i++) {
