@@ -284,13 +284,13 @@ public class StrokeTutorialScreen extends AbstractScreen {
         vX0 = mStage.getWidth() / 2 - vGraph.width / 1.325f;
         // C, B and A are the dots the demo hand visits. They must exist as vertex ids in the
         // tutorial file, or the hand goes to (vX0, vY0).
-        Vector2 mPositonC = getPossitionEdge("C");
-        Vector2 mPositonB = getPossitionEdge("B");
+        Vector2 mPositionC = getPossitionEdge("C");
+        Vector2 mPositionB = getPossitionEdge("B");
         Vector2 mPositionA = getPossitionEdge("A");
         mHand = new Image(CoreAssets.getInstance().getTexture("images/common/hand.png"));
         mHand.setScale(0.5f);
         mHand.setZIndex(8);
-        mHand.setPosition(mPositonC.x - mHand.getWidth() / 2, mPositonC.y - mHand.getHeight() / 1.5f);
+        mHand.setPosition(mPositionC.x - mHand.getWidth() / 2, mPositionC.y - mHand.getHeight() / 1.5f);
         sClick = CoreAssets.getInstance().getSound("sounds/click.mp3");
         sTick = CoreAssets.getInstance().getSound("sounds/tick.mp3");
         sEnd = CoreAssets.getInstance().getSound("sounds/time_out.mp3");
@@ -578,14 +578,14 @@ public class StrokeTutorialScreen extends AbstractScreen {
         // The demo hand traces C → B → A → C at 1.5 s per leg, 6 s in total. It then parks below
         // its path at y = its own height, with x kept at C.
         mHand.addAction(sequence(
-                moveTo(mPositonC.x - mHand.getWidth() / 2, mPositonC.y - mHand.getHeight() / 1.5f, 1.5f, Interpolation.linear),
-                moveTo(mPositonB.x - mHand.getWidth() / 2, mPositonB.y - mHand.getHeight() / 1.5f, 1.5f, Interpolation.linear),
+                moveTo(mPositionC.x - mHand.getWidth() / 2, mPositionC.y - mHand.getHeight() / 1.5f, 1.5f, Interpolation.linear),
+                moveTo(mPositionB.x - mHand.getWidth() / 2, mPositionB.y - mHand.getHeight() / 1.5f, 1.5f, Interpolation.linear),
                 moveTo(mPositionA.x - mHand.getWidth() / 2, mPositionA.y - mHand.getHeight() / 1.5f, 1.5f, Interpolation.linear),
-                moveTo(mPositonC.x - mHand.getWidth() / 2, mPositonC.y - mHand.getHeight() / 1.5f, 1.5f, Interpolation.linear),
+                moveTo(mPositionC.x - mHand.getWidth() / 2, mPositionC.y - mHand.getHeight() / 1.5f, 1.5f, Interpolation.linear),
                 run(new Runnable() {
                     @Override
                     public void run() {
-                        mHand.setPosition(mPositonC.x - mHand.getWidth() / 2, mHand.getHeight());
+                        mHand.setPosition(mPositionC.x - mHand.getWidth() / 2, mHand.getHeight());
                     }
                 })
         ));
