@@ -349,9 +349,9 @@ public class StrokeTutorialScreen extends AbstractScreen {
                     String name1 = start + "-" + end;
                     String name2 = end + "-" + start;
                     boolean hasLine = false;
-                    Iterator it = mGuideBars.iterator();
+                    Iterator<CmLine> it = mGuideBars.iterator();
                     while (it.hasNext()) {
-                        CmLine mLine = (CmLine) it.next();
+                        CmLine mLine = it.next();
                         if (mLine.name.contains(name1) || mLine.name.contains(name2)) {
                             hasLine = true;
                         }
