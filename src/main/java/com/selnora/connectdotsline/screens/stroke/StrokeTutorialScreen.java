@@ -299,7 +299,7 @@ public class StrokeTutorialScreen extends AbstractScreen {
         mSkip = new Button(new TextureRegionDrawable(new TextureRegion(CoreAssets.getInstance().getTexture("images/tutorial/tutorial_bt_skip.png"))));
         mSkip.setPosition(mStage.getWidth() / 2 - mSkip.getWidth() / 2, mFooter.getHeight() + mSkip.getHeight() / 8);
         mSkip.setTransform(true);
-        mSkip.setOrigin(1);
+        mSkip.setOrigin(Align.center);
         mSkip.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
