@@ -29,7 +29,7 @@ public class CmWarningRepeatPopup extends Group {
     private Label txtContent, txtHeader;
     private Sound sClick;
 
-    public CmWarningRepeatPopup(float width, float height, String string) {
+    public CmWarningRepeatPopup(float width, float height, String message) {
         this.root = this;
 
         mBackground = new Image(CoreAssets.getInstance().getTexture("images/common/common_background.png"));

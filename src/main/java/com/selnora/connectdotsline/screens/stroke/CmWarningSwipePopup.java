@@ -28,7 +28,7 @@ public class CmWarningSwipePopup extends Group {
     private Label txtContent, txtHeader;
     private Sound sClick;
 
-    public CmWarningSwipePopup(float width, float height, String string) {
+    public CmWarningSwipePopup(float width, float height, String message) {
         this.root = this;
 
         mBackground = new Image(CoreAssets.getInstance().getTexture("images/common/common_background.png"));
@@ -38,7 +38,7 @@ public class CmWarningSwipePopup extends Group {
                 new TextureRegion(CoreAssets.getInstance().getTexture("images/common/common_popup_bt_ok.png"))));
 
         // The concatenation turns a null message into the text "null" instead of failing.
-        txtContent = new Label("" + string, CoreAssets.getInstance().getSkin(), "default");
+        txtContent = new Label("" + message, CoreAssets.getInstance().getSkin(), "default");
         txtHeader = new Label("Warning", CoreAssets.getInstance().getSkin(), "default");
 
         mBackground.setSize(width, height);
