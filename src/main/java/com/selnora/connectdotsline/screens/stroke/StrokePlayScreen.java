@@ -316,11 +316,11 @@ public class StrokePlayScreen extends AbstractScreen {
         try {
             FileHandle file = Gdx.files.internal("levels/stroke/lvl" + index + ".json");
 
-            String Data = file.readString();
+            String jsonData = file.readString();
 
             Json json = new Json();
             JsonReader reader = new JsonReader();
-            entries = reader.parse(Data);
+            entries = reader.parse(jsonData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1156,9 +1156,9 @@ public class StrokePlayScreen extends AbstractScreen {
             if (mElement != null) {
                 float x = mElement.x * vRateScale + vX0;
                 float y = mElement.y * vRateScale + vY0;
-                Vector2 Points1 = new Vector2(x, y);
-                if (checkPixelCollision(pVertical, Points1)) {
-                    if (Points1.x != pVertical.x || Points1.y != pVertical.y) {
+                Vector2 vPoint = new Vector2(x, y);
+                if (checkPixelCollision(pVertical, vPoint)) {
+                    if (vPoint.x != pVertical.x || vPoint.y != pVertical.y) {
                         if (!mElement.id.equals(vCurrentVertical)) {
                             vVerticalCheck = mElement.id;
                         }
