@@ -459,7 +459,7 @@ public class StrokeTutorialScreen extends AbstractScreen {
                             line.setPosition(mCurrentPoint.x, mCurrentPoint.y, mTouchPoint.x, mTouchPoint.y);
                             String id = getPossitionVertical(mTouchPoint);
                             if (!id.isEmpty()) {
-                                boolean checkId = false;
+                                boolean isDrawn = false;
                                 for (int i = 0; i < mBarLength; i++) {
                                     LineEdge mEdge = mFinalBars.get(i);
                                     if (mEdge != null) {
@@ -473,14 +473,14 @@ public class StrokeTutorialScreen extends AbstractScreen {
                                             for (int j = 0; j < vEdges.size(); j++) {
                                                 CmLine mObj = vEdges.get(j);
                                                 if (mObj.EndId.equals(vCurrentVertical) && mObj.StartId.equals(id)) {
-                                                    checkId = true;
+                                                    isDrawn = true;
                                                     break;
                                                 } else if (mObj.StartId.equals(vCurrentVertical) && mObj.EndId.equals(id)) {
-                                                    checkId = true;
+                                                    isDrawn = true;
                                                     break;
                                                 }
                                             }
-                                            if (!checkId) {
+                                            if (!isDrawn) {
                                                 Vector2 startPoint = getPossitionEdge(vCurrentVertical);
                                                 Vector2 endPoint = getPossitionEdge(id);
                                                 CmLine obj = new CmLine(startPoint.x, startPoint.y, endPoint.x, endPoint.y, "", false);
