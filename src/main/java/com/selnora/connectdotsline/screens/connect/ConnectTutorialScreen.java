@@ -325,7 +325,7 @@ public class ConnectTutorialScreen extends AbstractScreen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     if (MainGame.getInstance().state == GameState.PLAY) {
                         // Vị trí chạm
-                        Vector2 Point = new Vector2((float) x, (float) y);
+                        Vector2 Point = new Vector2(x, y);
                         // A drag only counts if it starts in this vertical band, from 100 px below
                         // vY0 up to 50 px under the header height. Touches outside it leave
                         // mCheckTouch false, so touchDragged does nothing.
@@ -371,7 +371,7 @@ public class ConnectTutorialScreen extends AbstractScreen {
                                 float pixX = mVert.getX() + mVert.getWidth()/2;
                                 float pixY = mVert.getY() + mVert.getHeight()/2;
                                 Vector2 vBeginPoint = new Vector2(pixX,pixY);
-                                Vector2 vEndPoint = new Vector2((float) x,(float) y); // Point MOUSE
+                                Vector2 vEndPoint = new Vector2(x,y); // Point MOUSE
                                 // Call func check
                                 CmCircle tVerticalCollision = getCmCirclePossitionVertical(vEndPoint);
                                 line.setPosition(vBeginPoint.x, vBeginPoint.y, vEndPoint.x, vEndPoint.y);
