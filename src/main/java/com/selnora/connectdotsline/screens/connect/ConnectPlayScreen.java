@@ -233,7 +233,7 @@ public class ConnectPlayScreen extends AbstractScreen {
 
         CoreAssets.getInstance().loadConnectImages();
     }
-    //1. Khoi tao GUI
+    //Khoi tao GUI
     private void initGui() {
         try {
             // White is the colour render clears to each frame.
@@ -661,7 +661,7 @@ public class ConnectPlayScreen extends AbstractScreen {
 
         return  mResult;
     }
-    //1. Ve ban co
+    //Ve ban co
     private void drawFloor(int r, int c) {
         int max = Math.max(r, c);
         // The gap between cells shrinks as the board grows: a 5x5 board (max = 4) gives a gap of
@@ -726,7 +726,7 @@ public class ConnectPlayScreen extends AbstractScreen {
         drawLevel(r, c, vLength);
     }
 
-    //2. Place the numbered circles
+    //Place the numbered circles
     private void drawLevel(int r, int c, float vLength) {
         r = Math.max(r, c);
         Color color = new com.badlogic.gdx.graphics.Color(236 / 255f, 228 / 255f, 
