@@ -486,9 +486,9 @@ public class ConnectPlayScreen extends AbstractScreen {
                         // With no head yet there is nothing to draw from, so the drag is ignored.
                         if(!vCurrentVertical.isEmpty()) {
                             Gdx.app.log("CHECKHIT", "vCurrentVertical: " + vCurrentVertical);
-                            CmCircle mNumPoss =  getCmCirclePossition(vCurrentVertical);
+                            CmCircle mHeadCircle =  getCmCirclePossition(vCurrentVertical);
 
-                            Vector2 mNumCenter = new Vector2(mNumPoss.getX() + mNumPoss.getWidth()/2, mNumPoss.getY() + mNumPoss.getHeight()/2);
+                            Vector2 mNumCenter = new Vector2(mHeadCircle.getX() + mHeadCircle.getWidth()/2, mHeadCircle.getY() + mHeadCircle.getHeight()/2);
                             Vector2 mTouch = new Vector2(x, y);
 
                             CmCircle mCircleHit = getCmCirclePossitionVertical(mTouch);
@@ -500,7 +500,7 @@ public class ConnectPlayScreen extends AbstractScreen {
 
                                 // Only the eight surrounding cells, diagonals included, can extend
                                 // the path.
-                                boolean mCheckHit = checkPossitionNear(mNumPoss.mX, mNumPoss.mY, mCircleHit.mX, mCircleHit.mY);
+                                boolean mCheckHit = checkPossitionNear(mHeadCircle.mX, mHeadCircle.mY, mCircleHit.mX, mCircleHit.mY);
 
                                 if(mCheckHit) {
                                     Gdx.app.log("CHECKHIT", "HIT0: Check Near OK");
@@ -516,12 +516,12 @@ public class ConnectPlayScreen extends AbstractScreen {
                                         //new vertical
                                         String vNameCheck1 = String.valueOf(Integer.parseInt(vCurrentVertical) + 1);
 
-                                        CmCircle mNumPossCheck = checkExistCell(Integer.parseInt(vNameCheck1));
+                                        CmCircle mExistCell = checkExistCell(Integer.parseInt(vNameCheck1));
                                         //Check if check existed
 
-                                        if(mNumPossCheck != null){
+                                        if(mExistCell != null){
                                             //Show cell exist
-                                            mNumPossCheck.addAction(sequence(Actions.scaleTo(1.2f, 1.2f, 0.2f, Interpolation.sine), Actions.scaleTo(1f, 1f, 0.2f), Actions.run( new Runnable(){
+                                            mExistCell.addAction(sequence(Actions.scaleTo(1.2f, 1.2f, 0.2f, Interpolation.sine), Actions.scaleTo(1f, 1f, 0.2f), Actions.run( new Runnable(){
                                                 public void run () {
 
                                                 }
@@ -534,10 +534,10 @@ public class ConnectPlayScreen extends AbstractScreen {
 
                                             Gdx.app.log("CHECKHIT", "HIT2: "  + vNameCheck1);
 
-                                            Vector2 mNumPoss0 = getPossitionEdge(vCurrentVertical);
-                                            Vector2 mNumPoss0a = getPossitionEdge(vNameCheck1);
+                                            Vector2 vBeginPoint = getPossitionEdge(vCurrentVertical);
+                                            Vector2 vEndPoint = getPossitionEdge(vNameCheck1);
 
-                                            CmLineContainer mLine = new CmLineContainer(mNumPoss0.x, mNumPoss0.y, mNumPoss0a.x, mNumPoss0a.y, "vNameCheck1", false, 0, false,  mShapeRenderer);
+                                            CmLineContainer mLine = new CmLineContainer(vBeginPoint.x, vBeginPoint.y, vEndPoint.x, vEndPoint.y, "vNameCheck1", false, 0, false,  mShapeRenderer);
                                             mLine.setZIndex(1);
                                             mLine.StartId = vCurrentVertical;
                                             mLine.EndId = vNameCheck1;
@@ -555,18 +555,18 @@ public class ConnectPlayScreen extends AbstractScreen {
                                         }
                                     } else {
                                         //Check vertical
-                                        int mNumNear = mNumPoss.mNum;
+                                        int mHeadNum = mHeadCircle.mNum;
                                         // A numbered circle can only be entered when its number is
                                         // exactly one more than the current head. This lets the
                                         // path pass through fixed numbers only in order.
-                                        if(mNumNear == (mCircleHit.mNum -1) ) {
+                                        if(mHeadNum == (mCircleHit.mNum -1) ) {
                                             Gdx.app.log("CHECKHIT", "HIT3: " + vNameCheck);
                                             //new vertical
 
-                                            Vector2 mNumPoss0 = getPossitionEdge(vCurrentVertical);
-                                            Vector2 mNumPoss0a = getPossitionEdge(vNameCheck);
+                                            Vector2 vBeginPoint = getPossitionEdge(vCurrentVertical);
+                                            Vector2 vEndPoint = getPossitionEdge(vNameCheck);
 
-                                            CmLineContainer mLine = new CmLineContainer(mNumPoss0.x, mNumPoss0.y, mNumPoss0a.x, mNumPoss0a.y, "vNameCheck1", false, 0, false,  mShapeRenderer);
+                                            CmLineContainer mLine = new CmLineContainer(vBeginPoint.x, vBeginPoint.y, vEndPoint.x, vEndPoint.y, "vNameCheck1", false, 0, false,  mShapeRenderer);
                                             mLine.setZIndex(1);
                                             mLine.StartId = vCurrentVertical;
                                             mLine.EndId = vNameCheck;
@@ -597,12 +597,12 @@ public class ConnectPlayScreen extends AbstractScreen {
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     if (MainGame.getInstance().state == GameState.PLAY) {
-                        Vector2 mNumPoss0 = getPossitionEdge(vCurrentVertical);
+                        Vector2 vBeginPoint = getPossitionEdge(vCurrentVertical);
                         // Both ends are the head circle's centre, so the rubber-band line
                         // collapses to a point when the finger lifts.
-                        Vector2 mNumPoss0a = getPossitionEdge(vCurrentVertical);
+                        Vector2 vEndPoint = getPossitionEdge(vCurrentVertical);
                         if (line != null) {
-                            line.setPosition(mNumPoss0.x, mNumPoss0.y, mNumPoss0a.x, mNumPoss0a.y);
+                            line.setPosition(vBeginPoint.x, vBeginPoint.y, vEndPoint.x, vEndPoint.y);
                         }
 
                         mCheckTouch = false;
@@ -910,9 +910,9 @@ public class ConnectPlayScreen extends AbstractScreen {
     public Vector2 getPossitionEdge(String vTag){
         Vector2 mPos = new Vector2();
         for(int i = 0; i < vVertical.size(); i++) {
-           CmCircle num =  vVertical.get(i);
-           if(num != null && String.valueOf(num.mNum).equals(vTag)){
-               mPos = new Vector2(num.getX() + num.getWidth()/2, num.getY() + num.getHeight()/2);
+           CmCircle mCircle =  vVertical.get(i);
+           if(mCircle != null && String.valueOf(mCircle.mNum).equals(vTag)){
+               mPos = new Vector2(mCircle.getX() + mCircle.getWidth()/2, mCircle.getY() + mCircle.getHeight()/2);
                break;
            }
         }
@@ -922,9 +922,9 @@ public class ConnectPlayScreen extends AbstractScreen {
     public Vector2 getPossitionHintNum(int vTag){
         Vector2 mPos = new Vector2();
         for(int i = 0; i < vVertical.size(); i++) {
-            CmCircle num =  vVertical.get(i);
-            if(num != null && num.mHintNum == vTag){
-                mPos = new Vector2(num.getX() + num.getWidth()/2, num.getY() + num.getHeight()/2);
+            CmCircle mCircle =  vVertical.get(i);
+            if(mCircle != null && mCircle.mHintNum == vTag){
+                mPos = new Vector2(mCircle.getX() + mCircle.getWidth()/2, mCircle.getY() + mCircle.getHeight()/2);
                 break;
             }
         }
@@ -935,9 +935,9 @@ public class ConnectPlayScreen extends AbstractScreen {
     public CmCircle getCmCirclePossition(String vTag){
         // Returns null when no circle currently shows that number.
         for(int i = 0; i < vVertical.size(); i++) {
-            CmCircle num =  vVertical.get(i);
-            if(num != null && String.valueOf(num.mNum).equals(vTag)) {
-                return num;
+            CmCircle mCircle =  vVertical.get(i);
+            if(mCircle != null && String.valueOf(mCircle.mNum).equals(vTag)) {
+                return mCircle;
             }
         }
 
@@ -946,11 +946,11 @@ public class ConnectPlayScreen extends AbstractScreen {
 
     CmCircle getCmCirclePossitionVertical(Vector2 vPosit){
         Vector2 mResult = new Vector2();
-        CmCircle mStroke = null;
+        CmCircle mCircleHit = null;
         for(int i = 0; i < vVertical.size(); i++) {
-            CmCircle num =  vVertical.get(i);
-            if(num != null) {
-                Vector2 mNumCenter = new Vector2(num.getX() + num.getWidth()/2, num.getY() + num.getHeight()/2);
+            CmCircle mCircle =  vVertical.get(i);
+            if(mCircle != null) {
+                Vector2 mNumCenter = new Vector2(mCircle.getX() + mCircle.getWidth()/2, mCircle.getY() + mCircle.getHeight()/2);
 
                 boolean mCheckHit = checkPixelCollision(vPosit, mNumCenter);
                 if(mCheckHit) {
@@ -960,14 +960,14 @@ public class ConnectPlayScreen extends AbstractScreen {
                         // The circle at the head of the path is skipped, so the finger still
                         // resting on it is not read as a new hit. When several circles match, the
                         // last one in the list wins.
-                        if(num.mNum != Integer.parseInt(vCurrentVertical))
-                            mStroke = num;
+                        if(mCircle.mNum != Integer.parseInt(vCurrentVertical))
+                            mCircleHit = mCircle;
                     }
                 }
             }
         }
 
-        return  mStroke;
+        return  mCircleHit;
     }
 
     /**
@@ -975,9 +975,9 @@ public class ConnectPlayScreen extends AbstractScreen {
      */
     public CmCircle getCmCircleHintNumber(int vTag){
         for(int i = 0; i < vVertical.size(); i++) {
-            CmCircle num =  vVertical.get(i);
-            if(num != null && num.mHintNum == vTag) {
-                return num;
+            CmCircle mCircle =  vVertical.get(i);
+            if(mCircle != null && mCircle.mHintNum == vTag) {
+                return mCircle;
             }
         }
 
