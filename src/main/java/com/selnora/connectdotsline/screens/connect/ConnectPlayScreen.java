@@ -190,8 +190,7 @@ public class ConnectPlayScreen extends AbstractScreen {
             String jsonString = Gdx.files.internal("levels/connect/lvl" + vLevel + ".json").readString();
             Json json = new Json();
             JsonReader reader = new JsonReader();
-            JsonValue jsonVal = reader.parse(jsonString);
-            return jsonVal;
+            return reader.parse(jsonString);
         } catch (Exception e) {
             // Returns null on any read or parse error.
             e.printStackTrace();
@@ -799,13 +798,10 @@ public class ConnectPlayScreen extends AbstractScreen {
     }
 
     private int getPossitionFromAxis(int x, int y) {
-        int Id = 0;
-
         // Cell ids are 1-based and row-major, matching the counter in drawFloor. With vCol = 5,
         // cell x = 2, y = 1 gets 3 + 5 = 8. This only holds while vCol equals c + 1 from
         // drawFloor.
-        Id = ((x + 1) + (y * vCol));
-        return Id;
+        return ((x + 1) + (y * vCol));
     }
 
     public void showRewardedVideo(){
@@ -986,7 +982,6 @@ public class ConnectPlayScreen extends AbstractScreen {
 
     public boolean checkPixelCollision(Vector2 pos0,Vector2 pos1) {
         boolean success = false;
-        float radius = vRadius;
 
         float dx = pos0.x - pos1.x;
         float dy = pos0.y - pos1.y;
@@ -995,7 +990,7 @@ public class ConnectPlayScreen extends AbstractScreen {
 
         // The two halves add up to the full vRadius. With vLength 89.6 the radius is 49.28, and
         // neighbouring centres are 121.6 apart, so two circles' hit zones never overlap.
-        if ( distance <= radius / 2 + radius / 2 )
+        if ( distance <= vRadius / 2 + vRadius / 2 )
         {
             success = true;
         }

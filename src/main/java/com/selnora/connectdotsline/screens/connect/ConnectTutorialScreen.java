@@ -668,8 +668,7 @@ public class ConnectTutorialScreen extends AbstractScreen {
     private int getPossitionFromAxis(int pX, int pY) {
         // vCol equals pCol + 1 from drawFloor, so this matches the floor Ids. With 5 columns, x =
         // 2, y = 1 gives 8. Coordinates outside the grid match no floor.
-        int tBack = pX + 1 + pY * vCol;
-        return tBack;
+        return pX + 1 + pY * vCol;
     }
 
     public void showRewardedVideo(){
@@ -800,7 +799,6 @@ public class ConnectTutorialScreen extends AbstractScreen {
     }
 
     public CmCircle getCmCirclePossition(String pNum) {
-        CmCircle vPos = null;
         for (int i = 0; i < vVertical.size(); i++) {
             CmCircle mVertical = vVertical.get(i);
             if (mVertical != null) {
@@ -811,7 +809,7 @@ public class ConnectTutorialScreen extends AbstractScreen {
             }
         }
 
-        return vPos;
+        return null;
     }
 
     // Returns the last circle (other than the current one) whose centre is within reach of the point
@@ -842,7 +840,6 @@ public class ConnectTutorialScreen extends AbstractScreen {
     }
 
     public CmCircle getCmCircleHintNumber(int pNum) {
-        CmCircle vPos = null;
         for (int i = 0; i < vVertical.size(); i++) {
             CmCircle mVertical = vVertical.get(i);
             if (mVertical != null) {
@@ -853,12 +850,11 @@ public class ConnectTutorialScreen extends AbstractScreen {
             }
         }
 
-        return vPos;
+        return null;
     }
 
     public boolean checkPixelCollision(Vector2 vPoint, Vector2 cPoint) {
-        float mOutCheckBorder = vRadius;
-        float tBaseBorder = mOutCheckBorder/2;
+        float tBaseBorder = vRadius/2;
         float vDistanceWidth1 = vPoint.x-cPoint.x;
         float vDistanceHeight1 = vPoint.y-cPoint.y;
         double distance = Math.sqrt(vDistanceWidth1*vDistanceWidth1 + vDistanceHeight1*vDistanceHeight1);
