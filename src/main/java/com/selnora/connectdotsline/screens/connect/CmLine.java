@@ -28,10 +28,10 @@ public class CmLine extends Actor implements Pool.Poolable {
      */
     private static boolean projectionMatrixSet;
 
-    public CmLine(float x1,float y1, float x2,float y2,String name, boolean offSet, ShapeRenderer renderRect){
+    public CmLine(float x1,float y1, float x2,float y2,String name, boolean projectionMatrixSet, ShapeRenderer shapeRenderer){
         try{
-            this.shapeRenderer= renderRect;
-            CmLine.projectionMatrixSet=offSet;
+            this.shapeRenderer= shapeRenderer;
+            CmLine.projectionMatrixSet=projectionMatrixSet;
 
             this.mX1 = x1;
             this.mY1 = y1;
@@ -46,7 +46,7 @@ public class CmLine extends Actor implements Pool.Poolable {
 
             mRepeat=1;
 
-            renderRect.setAutoShapeType(true);
+            shapeRenderer.setAutoShapeType(true);
         }
         catch(Exception ex){
         }

@@ -24,7 +24,7 @@ public class CmLineContainer extends Group {
     private CmRepeatLableItem txtRepeat;
     public CmLine mCmLine;
 
-    public CmLineContainer(float x1,float y1, float x2,float y2,String name, boolean isLock,int repeat, boolean ProjOffSet, ShapeRenderer renderRect){
+    public CmLineContainer(float x1,float y1, float x2,float y2,String name, boolean isLock,int repeat, boolean projectionMatrixSet, ShapeRenderer shapeRenderer){
         this.mX1 = x1;
         this.mY1 = y1;
         this.mX2 = x2;
@@ -38,7 +38,7 @@ public class CmLineContainer extends Group {
         // mOrginRepeat keeps the starting count, while mRepeat is the value that changes.
         mRepeat = mOrginRepeat;
 
-        mCmLine = new CmLine(x1,y1,x2,y2,name,ProjOffSet,renderRect);
+        mCmLine = new CmLine(x1,y1,x2,y2,name,projectionMatrixSet,shapeRenderer);
 
         txtRepeat = new CmRepeatLableItem(mOrginRepeat);
         txtRepeat.setOrigin(Align.center);
