@@ -13,7 +13,7 @@ public class FillCell extends Group {
     private Image bgLayer, fillLayer;
     public boolean mIsFill = false;
     public boolean mMove = false;
-    Texture fillDrawable, bgDrawable;
+    Texture fillTexture, bgTexture;
     public int mX, mY, mId;
     public boolean mIsCell;
     public int mOrder;
@@ -25,8 +25,8 @@ public class FillCell extends Group {
         // The fill layer starts with the background texture, so the cell looks unfilled until
         // reSetDrawable runs.
         fillLayer = new Image(background);
-        fillDrawable = fillTexture;
-        bgDrawable = background;
+        this.fillTexture = fillTexture;
+        bgTexture = background;
         addActor(bgLayer);
         addActor(fillLayer);
         setSize(bgLayer.getWidth(), bgLayer.getHeight());
@@ -37,9 +37,9 @@ public class FillCell extends Group {
      */
     public void reSetDrawable() {
         if (mIsFill) {
-            fillLayer.setDrawable(new TextureRegionDrawable(fillDrawable));
+            fillLayer.setDrawable(new TextureRegionDrawable(fillTexture));
         } else {
-            fillLayer.setDrawable(new TextureRegionDrawable(bgDrawable));
+            fillLayer.setDrawable(new TextureRegionDrawable(bgTexture));
         }
     }
 }

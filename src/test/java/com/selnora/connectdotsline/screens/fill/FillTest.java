@@ -194,8 +194,8 @@ public class FillTest extends GameTestBase {
 		List<FillCell> cells = get(screen(), "mCellList");
 		game.goToMenu();
 		for (FillCell c : cells) {
-			assertEquals(0, c.bgDrawable.getTextureObjectHandle());
-			assertEquals(0, c.fillDrawable.getTextureObjectHandle());
+			assertEquals(0, c.bgTexture.getTextureObjectHandle());
+			assertEquals(0, c.fillTexture.getTextureObjectHandle());
 		}
 		assertStopped(timer);
 	}
