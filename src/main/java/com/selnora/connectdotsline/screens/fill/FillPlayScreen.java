@@ -397,40 +397,39 @@ public class FillPlayScreen extends AbstractScreen {
         int hSizeRound =  3 - (vMaxCell * 2) > 0 ? 3 - (vMaxCell * 2) : 0;
         // Cell side is the frame width minus (vMaxCell + 2) gaps, split over vMaxCell + 1 cells.
         // For example, with a 720 frame and vMaxCell 5: (720 - 7 * 10) / 6 ≈ 108.3.
-        float vWith = (mBackgroundFrame.getWidth() - ((vMaxCell + 2) * hSizeMargin)) / (vMaxCell + 1);
-        float hMargin = vWith / 2;
-        float XtextX0, XtextY0;
+        float vCellSize = (mBackgroundFrame.getWidth() - ((vMaxCell + 2) * hSizeMargin)) / (vMaxCell + 1);
+        float hMargin = vCellSize / 2;
+        float cellX, cellY;
         // horizontal offset of each row inside the frame
         float hOffsetX;
         // When the level is taller than wide, the row start is pushed right. For example, with
         // width 4 and height 6: side * 1 / 2 + side + gap.
         if (vWidth < vHeight) {
-            hOffsetX = (vWith * (vHeight - vWidth - 1) / 2) + vWith + hSizeMargin;
+            hOffsetX = (vCellSize * (vHeight - vWidth - 1) / 2) + vCellSize + hSizeMargin;
         } else {
             hOffsetX = hMargin + hSizeMargin;
         }
-        float XtextY = hMargin;
-        XtextX0 = mBackgroundFrame.getX() + hOffsetX + hSizeMargin;
-        XtextY0 = mBackgroundFrame.getY() + XtextY + hSizeMargin;
+        cellX = mBackgroundFrame.getX() + hOffsetX + hSizeMargin;
+        cellY = mBackgroundFrame.getY() + hMargin + hSizeMargin;
 
         // The pre-filled starting cell is the last position in the level list, not the first. The
         // loop at the bottom marks it filled while building the grid.
-        FillModelPossition mapFirst = mFillModelMap.list.get(mFillModelMap.list.size() - 1);
+        FillModelPossition mapStart = mFillModelMap.list.get(mFillModelMap.list.size() - 1);
         Color gray = new Color(191f / 255, 191f / 255, 187f / 255, 1);
         Color xMarkColor = new Color(85f / 255, 85f / 255, 123f / 255, 1);
         Color transparentColor = new Color(0f / 255, 0f / 255, 0f / 255, 0);
 
-        normalState = createPixmapRoundCornerRect(transparentColor, (int) vWith, (int) vWith, hSizeRound);
-        highLightState = createPixmapRoundCornerRect(gray, (int) vWith, (int) vWith, hSizeRound);
-        focusedState = createPixmapRoundCornerRect(xMarkColor, (int) vWith, (int) vWith, hSizeRound);
+        normalState = createPixmapRoundCornerRect(transparentColor, (int) vCellSize, (int) vCellSize, hSizeRound);
+        highLightState = createPixmapRoundCornerRect(gray, (int) vCellSize, (int) vCellSize, hSizeRound);
+        focusedState = createPixmapRoundCornerRect(xMarkColor, (int) vCellSize, (int) vCellSize, hSizeRound);
 
         // The grid is square, with (vMaxCell + 1) positions per side. The outer index walks rows
         // upward and the inner index walks across. getCellFromList therefore takes the inner index
         // as x and the outer as y.
-        for (int XIndex = 0; XIndex <= vMaxCell; XIndex++) {
-            for (int YIndex = 0; YIndex <= vMaxCell; YIndex++) {
+        for (int YIndex = 0; YIndex <= vMaxCell; YIndex++) {
+            for (int XIndex = 0; XIndex <= vMaxCell; XIndex++) {
                 FillCell cell = null;
-                FillModelPossition map = getCellFromList(YIndex, XIndex);
+                FillModelPossition map = getCellFromList(XIndex, YIndex);
                 if (map != null) {
                     cell = new FillCell(highLightState, focusedState, true);
                     cell.mId = map.id;
@@ -471,9 +470,9 @@ public class FillPlayScreen extends AbstractScreen {
                                         // orthogonally next to the current tail. Diagonal
                                         // neighbours never match, because exactly one of x or y
                                         // must differ by 1.
-                                        boolean mBiggerLocate = ((mCell.mX == left.x) && (mCell.mY == left.y)) || ((mCell.mX == right.x) && (mCell.mY == right.y)) || ((mCell.mX == bottom.x) && (mCell.mY == bottom.y))
+                                        boolean isNextToTail = ((mCell.mX == left.x) && (mCell.mY == left.y)) || ((mCell.mX == right.x) && (mCell.mY == right.y)) || ((mCell.mX == bottom.x) && (mCell.mY == bottom.y))
                                                 || ((mCell.mX == up.x) && (mCell.mY == up.y));
-                                        if (mBiggerLocate == true) {
+                                        if (isNextToTail == true) {
                                             mCell.mIsFill = true;
                                             mCell.reSetDrawable();
                                             mFilledCellList.add(mCell);
@@ -514,9 +513,9 @@ public class FillPlayScreen extends AbstractScreen {
                                                 // Remove from the end so the lower indexes stay
                                                 // valid while the list shrinks.
                                                 for (int index = size - 1; index > max; index--) {
-                                                    FillCell cellSelected1 = mFilledCellList.get(index);
-                                                    cellSelected1.mIsFill = false;
-                                                    cellSelected1.reSetDrawable();
+                                                    FillCell cellCleared = mFilledCellList.get(index);
+                                                    cellCleared.mIsFill = false;
+                                                    cellCleared.reSetDrawable();
                                                     mFilledCellList.remove(index);
                                                     size = size - 1;
                                                 }
@@ -537,9 +536,9 @@ public class FillPlayScreen extends AbstractScreen {
                                     int position = mFilledCellList.indexOf(mCell);
                                     if (position < size) {
                                         for (int index = size - 1; index > position; index--) {
-                                            FillCell cellSelected2 = mFilledCellList.get(index);
-                                            cellSelected2.mIsFill = false;
-                                            cellSelected2.reSetDrawable();
+                                            FillCell cellCleared = mFilledCellList.get(index);
+                                            cellCleared.mIsFill = false;
+                                            cellCleared.reSetDrawable();
                                             mFilledCellList.remove(index);
                                             size = size - 1;
                                         }
@@ -554,14 +553,14 @@ public class FillPlayScreen extends AbstractScreen {
                 } else {
                     cell = new FillCell(normalState, focusedState, false);
                 }
-                cell.setPosition(XtextX0, XtextY0);
+                cell.setPosition(cellX, cellY);
                 mGridLayer.addActor(cell);
-                XtextX0 = XtextX0 + vWith + hSizeMargin;
+                cellX = cellX + vCellSize + hSizeMargin;
                 mCellList.add(cell);
                 // Only playable cells can be the start. The match is by level coordinates, so the
                 // start is filled before any touch.
                 if (cell.mIsCell) {
-                    if(cell.mX == mapFirst.x && cell.mY == mapFirst.y){
+                    if(cell.mX == mapStart.x && cell.mY == mapStart.y){
                         cell.mIsFill = true;
                         cell.reSetDrawable();
                         mFilledCellList.add(cell);
@@ -569,8 +568,8 @@ public class FillPlayScreen extends AbstractScreen {
                 }
             }
             // Each row restarts at the same left edge and moves up one cell plus one gap.
-            XtextX0 = mBackgroundFrame.getX() + hOffsetX + hSizeMargin;
-            XtextY0 = XtextY0 + vWith + hSizeMargin;
+            cellX = mBackgroundFrame.getX() + hOffsetX + hSizeMargin;
+            cellY = cellY + vCellSize + hSizeMargin;
         }
     }
 
@@ -583,9 +582,7 @@ public class FillPlayScreen extends AbstractScreen {
         for (int index = 0; index < mFillModelMap.list.size(); index++) {
             try {
                 FillModelPossition mapCell = mFillModelMap.list.get(index);
-                int xIndex = mapCell.x;
-                int yIndex = mapCell.y;
-                if ((x == xIndex && y == yIndex)) {
+                if ((x == mapCell.x && y == mapCell.y)) {
                     cell = mapCell;
                     break;
                 }
@@ -660,9 +657,9 @@ public class FillPlayScreen extends AbstractScreen {
             try {
                 // Every path cell pulses, but only the last one shows the popup after its
                 // animation. That way the popup appears once, after the effect.
-                for (int index2 = 0; index2 < mFilledCellList.size(); index2++) {
-                    FillCell cell = mFilledCellList.get(index2);
-                    if (index2 < mFilledCellList.size() - 1) {
+                for (int index = 0; index < mFilledCellList.size(); index++) {
+                    FillCell cell = mFilledCellList.get(index);
+                    if (index < mFilledCellList.size() - 1) {
                         cell.addAction(
                                 Actions.sequence(
                                         Actions.scaleTo(0.5f, 0.5f, 0.4f, Interpolation.linear),
