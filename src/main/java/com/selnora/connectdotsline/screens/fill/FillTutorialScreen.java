@@ -193,9 +193,7 @@ public class FillTutorialScreen extends AbstractScreen {
 		JsonReader reader;
 		Json json;
 		try {
-			String getFileName = "";
-			getFileName = "levels/fill/lvl" + stage + ".json";
-			String jsonString = Gdx.files.internal(getFileName).readString();
+			String jsonString = Gdx.files.internal("levels/fill/lvl" + stage + ".json").readString();
 
 			json = new Json();
 			reader = new JsonReader();
@@ -367,27 +365,26 @@ public class FillTutorialScreen extends AbstractScreen {
 
 		// The first model position becomes the fixed start of the path. It is pre-filled in the
 		// loop below only if it lies within 0..vMaxCell.
-		FillModelPossition tempModelCell = mFillModelMap.list.get(0);
+		FillModelPossition startModelCell = mFillModelMap.list.get(0);
 
 		Color lightGrey = new Color(191f/255f, 191f/255f, 187f/255f, 1f);
 		Color darkGrey = new Color(85f/255f, 85f/255f, 123f/255f, 1f);
-		Color transparent = Color.CLEAR;
-		bgCellInside = createPixmapRoundCornerRect(transparent, (int) cellSize, (int) cellSize, cellRadius);
+		bgCellInside = createPixmapRoundCornerRect(Color.CLEAR, (int) cellSize, (int) cellSize, cellRadius);
 		bgCell = createPixmapRoundCornerRect(lightGrey, (int) cellSize, (int) cellSize, cellRadius);
 		cellFrame = createPixmapRoundCornerRect(darkGrey, (int) cellSize, (int) cellSize, cellRadius);
 
 		// The bounds are inclusive, so (vMaxCell+1)² cells are created, including empty filler
 		// cells.
-		for (int height = 0; height <= this.vMaxCell; height++) {
-			for (int width = 0; width <= this.vMaxCell; width++) {
+		for (int row = 0; row <= this.vMaxCell; row++) {
+			for (int column = 0; column <= this.vMaxCell; column++) {
 				FillCell cell = null;
-				FillModelPossition isCell = getCellFromList(width, height);
-				if (isCell != null) {
+				FillModelPossition modelCell = getCellFromList(column, row);
+				if (modelCell != null) {
 					cell = new FillCell(bgCell, cellFrame, true);
 
-					cell.mId = isCell.id;
-					cell.mX = isCell.x;
-					cell.mY = isCell.y;
+					cell.mId = modelCell.id;
+					cell.mX = modelCell.x;
+					cell.mY = modelCell.y;
 					cell.setTransform(true);
 					cell.setOrigin(Align.center);
 					final FillCell mCell = cell;
@@ -409,23 +406,23 @@ public class FillTutorialScreen extends AbstractScreen {
 								}
 								Gdx.input.vibrate(5);
 
-								int lastIndex = mFilledCellList.size();
+								int filledCount = mFilledCellList.size();
 
 								if (!mCell.mIsFill) {
 
 									// check X,Y if near last cell
-									if (lastIndex > 0) {
-										FillCell lastCell = mFilledCellList.get(lastIndex - 1);
+									if (filledCount > 0) {
+										FillCell lastCell = mFilledCellList.get(filledCount - 1);
 
-										Vector2 posTopLastCell = new Vector2(lastCell.mX - 1, lastCell.mY);
-										Vector2 posBottomLastCell = new Vector2(lastCell.mX + 1, lastCell.mY);
-										Vector2 posLeftLastCell = new Vector2(lastCell.mX, lastCell.mY - 1);
-										Vector2 posRightLastCell = new Vector2(lastCell.mX, lastCell.mY + 1);
+										Vector2 posLeftLastCell = new Vector2(lastCell.mX - 1, lastCell.mY);
+										Vector2 posRightLastCell = new Vector2(lastCell.mX + 1, lastCell.mY);
+										Vector2 posBottomLastCell = new Vector2(lastCell.mX, lastCell.mY - 1);
+										Vector2 posTopLastCell = new Vector2(lastCell.mX, lastCell.mY + 1);
 										// A cell extends the path only if it is one of the four
 										// orthogonal neighbours of the last filled cell. Diagonals
 										// are rejected.
-										if ((mCell.mX == posTopLastCell.x && mCell.mY == posTopLastCell.y) || (mCell.mX == posBottomLastCell.x && mCell.mY == posBottomLastCell.y) || (mCell.mX == posLeftLastCell.x && mCell.mY == posLeftLastCell.y)
-												|| (mCell.mX == posRightLastCell.x && mCell.mY == posRightLastCell.y)) {
+										if ((mCell.mX == posLeftLastCell.x && mCell.mY == posLeftLastCell.y) || (mCell.mX == posRightLastCell.x && mCell.mY == posRightLastCell.y) || (mCell.mX == posBottomLastCell.x && mCell.mY == posBottomLastCell.y)
+												|| (mCell.mX == posTopLastCell.x && mCell.mY == posTopLastCell.y)) {
 
 											mCell.mIsFill = true;
 											mCell.reSetDrawable();
@@ -435,44 +432,44 @@ public class FillTutorialScreen extends AbstractScreen {
 											// The entered cell is not next to the path end.
 											// Instead, its filled neighbours are looked up by
 											// their index in the path.
-											Vector2 topMouseMoved = new Vector2(mCell.mX - 1, mCell.mY);
-											Vector2 bottomMouseMoved = new Vector2(mCell.mX + 1, mCell.mY);
-											Vector2 leftMouseMoved = new Vector2(mCell.mX, mCell.mY - 1);
-											Vector2 rightMouseMoved = new Vector2(mCell.mX, mCell.mY + 1);
-											int is1 = -1;
-											int is2 = -1;
-											int is3 = -1;
-											int is4 = -1;
+											Vector2 leftMouseMoved = new Vector2(mCell.mX - 1, mCell.mY);
+											Vector2 rightMouseMoved = new Vector2(mCell.mX + 1, mCell.mY);
+											Vector2 bottomMouseMoved = new Vector2(mCell.mX, mCell.mY - 1);
+											Vector2 topMouseMoved = new Vector2(mCell.mX, mCell.mY + 1);
+											int leftPos = -1;
+											int rightPos = -1;
+											int bottomPos = -1;
+											int topPos = -1;
 											int index = 0;
 											Iterator<FillCell> iter = mFilledCellList.iterator();
 											while (iter.hasNext()) {
 												// Get element
 												FillCell tempCell = iter.next();
-												if (tempCell.mX == topMouseMoved.x && tempCell.mY == topMouseMoved.y) {
-													is1 = index;
-												} else if (tempCell.mX == bottomMouseMoved.x && tempCell.mY == bottomMouseMoved.y) {
-													is2 = index;
-												} else if (tempCell.mX == leftMouseMoved.x && tempCell.mY == leftMouseMoved.y) {
-													is3 = index;
+												if (tempCell.mX == leftMouseMoved.x && tempCell.mY == leftMouseMoved.y) {
+													leftPos = index;
 												} else if (tempCell.mX == rightMouseMoved.x && tempCell.mY == rightMouseMoved.y) {
-													is4 = index;
+													rightPos = index;
+												} else if (tempCell.mX == bottomMouseMoved.x && tempCell.mY == bottomMouseMoved.y) {
+													bottomPos = index;
+												} else if (tempCell.mX == topMouseMoved.x && tempCell.mY == topMouseMoved.y) {
+													topPos = index;
 												}
 												index = index + 1;
 											}
 
-											if (is1 >= 0 || is2 >= 0 || is3 >= 0 || is4 >= 0) {
+											if (leftPos >= 0 || rightPos >= 0 || bottomPos >= 0 || topPos >= 0) {
 												// The path is cut back to the latest neighbour, and
 												// the entered cell is then appended. If no neighbour
 												// is filled, nothing changes.
-												int lastCellIndex = Math.max(Math.max(is1, is2), Math
-														.max(is3, is4));
-												int sizeLastIndex = lastIndex - 1;
+												int lastCellIndex = Math.max(Math.max(leftPos, rightPos), Math
+														.max(bottomPos, topPos));
+												int sizeLastIndex = filledCount - 1;
 												while (sizeLastIndex > lastCellIndex) {
 													FillCell tempCell = mFilledCellList.get(sizeLastIndex);
 													tempCell.mIsFill = false;
 													tempCell.reSetDrawable();
 													mFilledCellList.remove(sizeLastIndex);
-													lastIndex = lastIndex - 1;
+													filledCount = filledCount - 1;
 													sizeLastIndex = sizeLastIndex - 1;
 												}
 
@@ -490,16 +487,16 @@ public class FillTutorialScreen extends AbstractScreen {
 
 								} else {
 									// Cell is filled before (fill mean click to this cell once time)
-									int isLastCell = mFilledCellList.indexOf(mCell);
+									int cellIndex = mFilledCellList.indexOf(mCell);
 
-									int sizeLastIndex = lastIndex - 1;
-									if (isLastCell < lastIndex) {
-										while (sizeLastIndex > isLastCell) {
+									int sizeLastIndex = filledCount - 1;
+									if (cellIndex < filledCount) {
+										while (sizeLastIndex > cellIndex) {
 											FillCell tempCell = mFilledCellList.get(sizeLastIndex);
 											tempCell.mIsFill = false;
 											tempCell.reSetDrawable();
 											mFilledCellList.remove(sizeLastIndex);
-											lastIndex = lastIndex - 1;
+											filledCount = filledCount - 1;
 											sizeLastIndex = sizeLastIndex - 1;
 										}
 
@@ -525,7 +522,7 @@ public class FillTutorialScreen extends AbstractScreen {
 
 				// The start cell is marked filled as soon as it is created, so every stroke must
 				// continue from it.
-				if (cell.mIsCell && cell.mX == tempModelCell.x && cell.mY == tempModelCell.y) {
+				if (cell.mIsCell && cell.mX == startModelCell.x && cell.mY == startModelCell.y) {
 					cell.mIsFill = true;
 					cell.reSetDrawable();
 					mFilledCellList.add(cell);
@@ -536,7 +533,7 @@ public class FillTutorialScreen extends AbstractScreen {
 		}
 	}
 
-	private FillModelPossition getCellFromList(int i, int j) {
+	private FillModelPossition getCellFromList(int x, int y) {
 		int index = 0;
 
 		// This is a linear scan, and the first match wins. A duplicate x,y entry in the level file
@@ -545,7 +542,7 @@ public class FillTutorialScreen extends AbstractScreen {
 			try {
 				FillModelPossition tempModelCell;
 				tempModelCell = mFillModelMap.list.get(index);
-				if (i == tempModelCell.x && j == tempModelCell.y) {
+				if (x == tempModelCell.x && y == tempModelCell.y) {
 
 					return tempModelCell;
 				}
@@ -595,9 +592,9 @@ public class FillTutorialScreen extends AbstractScreen {
 		Iterator<FillCell> iter = mCellList.iterator();
 		while (iter.hasNext()) {
 			// Get element
-			FillCell tempModelCell = iter.next();
-			if (tempModelCell.mIsCell) {
-				if (!tempModelCell.mIsFill) {
+			FillCell cell = iter.next();
+			if (cell.mIsCell) {
+				if (!cell.mIsFill) {
 					checkOver = false;
 				} else {
 					Gdx.app.log("CHECKLAUCH", "TRUE");
