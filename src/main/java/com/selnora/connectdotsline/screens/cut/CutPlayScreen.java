@@ -143,7 +143,7 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
             vIsMuted = MainGame.getInstance().getLocalStorageIsMuted("vismuted");
             // One hint costs 100 gold, and the count rounds down. For example, 350 gold gives 3
             // hints.
-            mHintCount = (int) (vGold / 100);
+            mHintCount = vGold / 100;
             // Mode play
             MainGame.getInstance().vPlayMode = 1;
             // Is First Play
@@ -403,11 +403,11 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
                     } else if (s.mPolygonType == 2) {
                         createShapePolygon(mCellUnit * s.mX, mCellUnit * s.mY, mCellUnit * s.mWidth, mCellUnit * s.mHeight, s.mBodyType, s.mBit);
                     } else if (s.mPolygonType == 3) {
-                        createCustomPolygon((float) mCellUnit * s.mX, (float) mCellUnit * s.mY, (float) mCellUnit * s.mWidth,
-                                (float) mCellUnit * s.mHeight, (float) mCellUnit * s.mSize, s.mVertices, s.mBodyType, s.mBit, s.mRotation, s.mActionVector, s.mFriction);
+                        createCustomPolygon(mCellUnit * s.mX, mCellUnit * s.mY, mCellUnit * s.mWidth,
+                                mCellUnit * s.mHeight, mCellUnit * s.mSize, s.mVertices, s.mBodyType, s.mBit, s.mRotation, s.mActionVector, s.mFriction);
                     } else {
-                        createCustomPolygon((float) mCellUnit * s.mX, (float) mCellUnit * s.mY, (float) mCellUnit * s.mWidth,
-                                (float) mCellUnit * s.mHeight, (float) mCellUnit * s.mSize, s.mVertices, s.mBodyType, s.mBit, s.mRotation, s.mActionVector, s.mFriction);
+                        createCustomPolygon(mCellUnit * s.mX, mCellUnit * s.mY, mCellUnit * s.mWidth,
+                                mCellUnit * s.mHeight, mCellUnit * s.mSize, s.mVertices, s.mBodyType, s.mBit, s.mRotation, s.mActionVector, s.mFriction);
                     }
                 }
                 else if (s.mShapeType == Shape.Type.Circle) {
@@ -628,7 +628,7 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
                             MainGame.getInstance().setLocalStorage("vcutstage", 1);
                         }
                         vGold += 0;
-                        MainGame.getInstance().setLocalStorageIsMuted("vgold", (int) vGold);
+                        MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold);
                     }
                     showGameWin(35);
                 }
@@ -785,7 +785,7 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
             mStage.draw();
             // 6, 2 is the recommended value for quality of physics simulation
             // (max number of "velocity iterations" and "position iterations")
-            world.step((float) (1 / 60f), 6, 2);
+            world.step(1 / 60f, 6, 2);
         } catch (Exception ex) {
             Gdx.app.log("SLASH: ", ex.getMessage());
         }
@@ -892,9 +892,9 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
                     // rewarded-video offer is shown instead.
                     if (mHintCount > 0) {
                         showHint();
-                        MainGame.getInstance().setLocalStorageIsMuted("vgold", (int)(vGold - 100));
+                        MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold - 100);
                         vGold = vGold - 100;
-                        mHintCount = (int) (vGold / 100);
+                        mHintCount = vGold / 100;
                         txtHintCount.setTxtRepeat(mHintCount);
                     }else {
                         RewardedVideoPopUp mRewardedVideo = new RewardedVideoPopUp(mStage.getWidth(), mStage.getHeight(), "View video to get more skips ?");
@@ -1096,7 +1096,7 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
             vGold += 100;
             mHintCount = vGold / 100;
             txtHintCount.setTxtRepeat(mHintCount);
-            MainGame.getInstance().setLocalStorageIsMuted("vgold", (int) vGold);
+            MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold);
         }
     }
 
@@ -1136,7 +1136,7 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
                 MainGame.getInstance().setLocalStorage("vcutstage", 1);
             }
             vGold += 0;
-            MainGame.getInstance().setLocalStorageIsMuted("vgold", (int) vGold);
+            MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold);
         }
         showGameWin(0);
     }
