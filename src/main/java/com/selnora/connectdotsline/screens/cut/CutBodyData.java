@@ -16,8 +16,8 @@ public class CutBodyData {
     /**
      * This constructor leaves mTriangles null. Only the no-argument constructor creates the list.
      */
-    public CutBodyData(Vector2 pan) {
-        mAnchor = pan;
+    public CutBodyData(Vector2 anchor) {
+        mAnchor = anchor;
     }
 
     public Vector2 getAnchor() {
