@@ -239,12 +239,12 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
                     // y.
                     Vector2[] _vertices = new Vector2[jsonVertices.size];
                     int index = 0;
-                    JsonValue mVertices = jsonVertices.child;
-                    while (mVertices != null) {
-                        float vertexX = mVertices.getFloat("x");
-                        float vertexY = mVertices.getFloat("y");
+                    JsonValue vertexNode = jsonVertices.child;
+                    while (vertexNode != null) {
+                        float vertexX = vertexNode.getFloat("x");
+                        float vertexY = vertexNode.getFloat("y");
                         _vertices[index] = new Vector2(vertexX, vertexY);
-                        mVertices = mVertices.next;
+                        vertexNode = vertexNode.next;
                         index++;
                     }
 
@@ -1001,14 +1001,14 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
     /**
      * Pads to two digits. For example, 7 becomes "07" and 12 stays "12".
      */
-    private String getTextStage(int vPnt) {
-        String vStrPnt = "0" + vPnt;
-        if (vPnt < 10) {
-            vStrPnt = "0"+vPnt;
+    private String getTextStage(int vStageId) {
+        String vStrStage = "0" + vStageId;
+        if (vStageId < 10) {
+            vStrStage = "0"+vStageId;
         } else {
-            vStrPnt = ""+vPnt;
+            vStrStage = ""+vStageId;
         }
-        return vStrPnt;
+        return vStrStage;
     }
 
     private void backToMenu() {
