@@ -57,21 +57,21 @@ public class WorldContactListener implements ContactListener {
                         fixtureA.getFilterData().categoryBits != 14 &&
                         fixtureA.getFilterData().categoryBits != 16)) {
                   Gdx.app.log("VSLASH: ", "BEGIN OBJECT A:" + fixtureA.getFilterData().categoryBits + "- B:" + fixtureB.getFilterData().categoryBits);
-                    boolean checkB = false;
+                    boolean matchingPair = false;
                     if (fixtureA.getFilterData().categoryBits == 4 &&
                             fixtureB.getFilterData().categoryBits == 8) {
                        Gdx.app.log("VSLASH: ", "CONTACT OBJECT_BIT1");
-                        checkB = true;
+                        matchingPair = true;
                     } else if (fixtureA.getFilterData().categoryBits == 10 &&
                             fixtureB.getFilterData().categoryBits == 14) {
                        Gdx.app.log("VSLASH: ", "CONTACT OBJECT_BIT2");
-                        checkB = true;
+                        matchingPair = true;
                     } else if (fixtureA.getFilterData().categoryBits == 12 &&
                             fixtureB.getFilterData().categoryBits == 16) {
                        Gdx.app.log("VSLASH: ", "CONTACT OBJECT_BIT3");
-                        checkB = true;
+                        matchingPair = true;
                     }
-                    if (checkB) {
+                    if (matchingPair) {
                        Gdx.app.log("VSLASH: ", "PROCESS OBJECT");
                         // The body's user data is cast to StarSprite. Any other type throws
                         // ClassCastException, which the outer catch logs.
@@ -117,23 +117,23 @@ public class WorldContactListener implements ContactListener {
                   // Fixture A is a star category, so this branch repeats the one above with the
                   // roles of A and B swapped.
                   Gdx.app.log("VSLASH: ", "BEGIN STAR A:" + fixtureA.getFilterData().categoryBits + "- B:" + fixtureB.getFilterData().categoryBits);
-                    boolean checkB = false;
-                    // Here checkB set to true means fixture A holds the star. The pairs are the
+                    boolean matchingPair = false;
+                    // Here matchingPair set to true means fixture A holds the star. The pairs are the
                     // same three, written in reverse order.
                     if (fixtureA.getFilterData().categoryBits == 8 &&
                             fixtureB.getFilterData().categoryBits == 4) {
                       Gdx.app.log("VSLASH: ", "CONTACT STAR_BIT1");
-                        checkB = true;
+                        matchingPair = true;
                     } else if (fixtureA.getFilterData().categoryBits == 14 &&
                             fixtureB.getFilterData().categoryBits == 10) {
                       Gdx.app.log("VSLASH: ", "CONTACT STAR_BIT2");
-                        checkB = true;
+                        matchingPair = true;
                     } else if (fixtureA.getFilterData().categoryBits == 16 &&
                             fixtureB.getFilterData().categoryBits == 12) {
                       Gdx.app.log("VSLASH: ", "CONTACT STAR_BIT3");
-                        checkB = true;
+                        matchingPair = true;
                     }
-                    if (checkB) {
+                    if (matchingPair) {
                       Gdx.app.log("VSLASH: ", "PROCESS STAR");
                         final StarSprite mStar = (StarSprite) fixtureA.getBody().getUserData();
                         if (mStar != null && !mStar.mIsAnimation) {
