@@ -1370,11 +1370,10 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
                 vBody.setGravityScale(10);
             }
             Vector2[] _tmpVector = new Vector2[vVertices.length];
-            int s = vVertices.length;
             // Vertices are given in cells relative to the body. For example, with mCellUnit 48 the
             // factor is 1.5, so a vertex at (2,0) becomes (3,0) in world units.
             float correctScale = mCellUnit/32f;
-            for (int i = 0; i < s; i++) {
+            for (int i = 0; i < vVertices.length; i++) {
                 _tmpVector[i] = new Vector2(vVertices[i].x * correctScale, vVertices[i].y * correctScale);
             }
             PolygonShape polygonShape = new PolygonShape();
