@@ -103,10 +103,10 @@ public class MainGame extends Game implements MainGameCallBack {
 	}
 
 	@Override
-	public void goToGame(int level) {
+	public void goToGame(int gameType) {
 		//Go to Game Level
-		if (level != 0) {
-			goToLevel(level);
+		if (gameType != 0) {
+			goToLevel(gameType);
 		}
 	}
 
@@ -119,9 +119,9 @@ public class MainGame extends Game implements MainGameCallBack {
 	}
 
 	@Override
-	public void goToLevel(int level) {
+	public void goToLevel(int gameType) {
 		//Go To Level Screen
-		LevelScreen currentScreen = new LevelScreen(this, level);
+		LevelScreen currentScreen = new LevelScreen(this, gameType);
 		setScreen(currentScreen);
 		if (vCurrentScreen != null && vCurrentScreen.mScreenType != 0) {
 			vCurrentScreen.dispose();
@@ -195,9 +195,9 @@ public class MainGame extends Game implements MainGameCallBack {
 	}
 
 	@Override
-	public void goToStage(int level, int stage) {
+	public void goToStage(int gameType, int level) {
 		//Go to Stage Screen
-		StageScreen currentScreen = new StageScreen(this, stage, level);
+		StageScreen currentScreen = new StageScreen(this, level, gameType);
 		setScreen(currentScreen);
 
 		if (vCurrentScreen != null && vCurrentScreen.mScreenType != 0) {
@@ -340,12 +340,12 @@ public class MainGame extends Game implements MainGameCallBack {
 	}
 
 	@Override
-	public int getGameLevel(int mGamePlay) {
+	public int getGameLevel(int gameType) {
 		// Types 1 to 4 read their own key, so they give at least 1; any other type gives 0.
-		return mGamePlay == 1 ? getLocalStorage("vlevel") :
-				(mGamePlay == 2 ? getLocalStorage("vconnectlevel") :
-						(mGamePlay == 3 ? getLocalStorage("vfilllevel") :
-								(mGamePlay == 4 ? getLocalStorage("vcutlevel") : 0 )));
+		return gameType == 1 ? getLocalStorage("vlevel") :
+				(gameType == 2 ? getLocalStorage("vconnectlevel") :
+						(gameType == 3 ? getLocalStorage("vfilllevel") :
+								(gameType == 4 ? getLocalStorage("vcutlevel") : 0 )));
 	}
 
 	@Override

@@ -143,8 +143,8 @@ public class CmPausePopup extends Group {
 										MainGame.getInstance().state = GameState.PLAY;
 										root.remove();
 										// The popup is removed and the state reset before
-										// switching screens; this always opens level screen 1,
-										// then shows a full ad.
+										// switching screens; this always opens the level screen
+										// of game 1, then shows a full ad.
 										MainGame.getInstance().goToLevel(1);
 										MainGame.getInstance().getControl().showFullAdsRightNow();
 									}

@@ -5,20 +5,20 @@ package com.selnora.connectdotsline.corelib.interfaces;
  */
 public interface MainGameCallBack {
     int getLocalStorage(String key);
-    int getGameLevel(int stage);
-    int getGameStage(int level);
+    int getGameLevel(int gameType);
+    int getGameStage(int gameType);
     boolean checkSoundOnOff();
     void settingsMusic(int mode);
     int setLocalStorage(String key, int value);
     void goToIntro();
-    void goToGame(int level);
+    void goToGame(int gameType);
     void goToGameOver();
-    void goToStage(int currentLevel, int currentStage);
+    void goToStage(int gameType, int level);
     void goToMenu();
     void goToSettings();
-    void goToTutorial(int currentLevel);
-    void goToLevel(int currentLevel);
-    void goToPlay(int level, int currentLevel, int stage);
+    void goToTutorial(int gameType);
+    void goToLevel(int gameType);
+    void goToPlay(int gameType, int level, int stage);
     int getLocalStorageIsMuted(String key);
     int setLocalStorageIsMuted(String key, int value);
 }
