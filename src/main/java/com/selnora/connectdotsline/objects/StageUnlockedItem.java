@@ -14,12 +14,12 @@ public class StageUnlockedItem extends Group {
 	/**
 	 * The stage number; StageScreen passes it to goToPlay as the stage.
 	 */
-	public int levelNumber;
+	public int stageNumber;
 	private Image mBackground;
 	private Label txtStage;
 
 	public StageUnlockedItem(int stageNumber, int locked, int current) {
-		this.levelNumber = stageNumber;
+		this.stageNumber = stageNumber;
 		String vTexture = "images/stage/stage_ic_unlock.png";
 		if (locked == 1)
 			vTexture = "images/stage/stage_ic_locked.png";

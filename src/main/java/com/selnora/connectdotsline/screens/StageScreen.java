@@ -180,7 +180,7 @@ public class StageScreen extends AbstractScreen {
 						if (vLevel == 1 && vStage ==1)
 							MainGame.getInstance().goToTutorial(vGameId);
 						else
-							MainGame.getInstance().goToPlay(vGameId, vCurrentLevel, tmpBt.levelNumber);
+							MainGame.getInstance().goToPlay(vGameId, vCurrentLevel, tmpBt.stageNumber);
 					}
 				});
 			}else{
