@@ -128,7 +128,7 @@ public class MenuScreen extends AbstractScreen {
 		mFooter.setWidth(mStage.getWidth());
 		// The footer is drawn at 85% of its texture height. The list's bottom padding is 1.25 of
 		// that, so the last item can scroll clear of the footer.
-		mFooter.setHeight((float) (mFooter.getHeight() * 0.85f));
+		mFooter.setHeight(mFooter.getHeight() * 0.85f);
 
 		mHeaderBg = new Image(CoreAssets.getInstance().getTexture("images/menu/menu_header_bg.png"));
 		mHeaderBg.setPosition(0, mStage.getHeight() - mHeaderBg.getHeight());
@@ -166,7 +166,6 @@ public class MenuScreen extends AbstractScreen {
 			final MenuItem tmpBt1 = new MenuItem(_p.gameId, _p.name, _p.level ,_p.stage,_p.texture, (j+1));
 			
 			tblList.add(tmpBt1).padBottom(35).padLeft(30).padRight(30);
-			final MenuItem finalButton = tmpBt1;
 			tmpBt1.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
@@ -174,7 +173,7 @@ public class MenuScreen extends AbstractScreen {
 					// below always plays.
 					if(MainGame.getInstance().checkSoundOnOff())
 						sClick.play();
-					MainGame.getInstance().goToGame(finalButton.gameId);
+					MainGame.getInstance().goToGame(tmpBt1.gameId);
 				}
 			});
 			tblList.row();

@@ -88,7 +88,7 @@ public class StageScreen extends AbstractScreen {
 		mFooter = new Image(CoreAssets.getInstance().getTexture("images/menu/footer_bg.png"));
 		mFooter.setPosition(0, 0);
 		mFooter.setWidth(mStage.getWidth());
-		mFooter.setHeight((float) (mFooter.getHeight() * 0.85f));
+		mFooter.setHeight(mFooter.getHeight() * 0.85f);
 
 		mHeaderBg = new Image(CoreAssets.getInstance().getTexture("images/menu/menu_header_bg.png"));
 		mHeaderBg.setPosition(0, mStage.getHeight() - mHeaderBg.getHeight());
