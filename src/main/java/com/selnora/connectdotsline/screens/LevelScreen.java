@@ -114,7 +114,7 @@ public class LevelScreen extends AbstractScreen {
 
 		txtHeader = new Label("LEVEL", CoreAssets.getInstance().getSkin(),
 				"default");
-		txtHeader.setAlignment(1);
+		txtHeader.setAlignment(Align.center);
 		txtHeader.setFontScale(0.95f);
 		txtHeader.setColor(Color.WHITE);
 		txtHeader.setPosition(mStage.getWidth() / 2 - txtHeader.getWidth() / 2,
