@@ -53,7 +53,7 @@ public class ConnectPlayScreen extends AbstractScreen {
     private Image mBackground, mHeader, mHeaderBg, mFooter;
     private Image mBar1, mBar2, mBar3, mBar4;
     private Button mHint, mHome, mReset, mPrevious;
-    private Label txtGoldHeader, txtGold;
+    private Label txtStageHeader, txtStage;
     private CmRepeatLableItem txtHintCount;
     private Music mBackgroundMusic;
     private Sound sClick, sTick, sEnd, sWin, sHitOver;
@@ -286,17 +286,17 @@ public class ConnectPlayScreen extends AbstractScreen {
             mPrevious.setPosition(mBar1.getX() - mHeader.getWidth() / 3 - mPrevious.getWidth() / 2, mHome.getY());
 
             //Gold text
-            txtGoldHeader = new Label("STAGE", CoreAssets.getInstance().getSkin(), "frank");
-            txtGoldHeader.setFontScale(0.75f);
-            txtGoldHeader.setAlignment(Align.center);
-            txtGoldHeader.setColor(Color.WHITE);
-            txtGoldHeader.setPosition(mHeader.getX() + mHeader.getWidth() / 2 - txtGoldHeader.getWidth() / 2, mHeader.getY() + mHeader.getHeight() / 2);
+            txtStageHeader = new Label("STAGE", CoreAssets.getInstance().getSkin(), "frank");
+            txtStageHeader.setFontScale(0.75f);
+            txtStageHeader.setAlignment(Align.center);
+            txtStageHeader.setColor(Color.WHITE);
+            txtStageHeader.setPosition(mHeader.getX() + mHeader.getWidth() / 2 - txtStageHeader.getWidth() / 2, mHeader.getY() + mHeader.getHeight() / 2);
 
-            txtGold = new Label(getTextStage(vCurrentStage), CoreAssets.getInstance().getSkin(), "frank");
-            txtGold.setFontScale(0.75f);
-            txtGold.setAlignment(Align.center);
-            txtGold.setColor(Color.WHITE);
-            txtGold.setPosition(mHeader.getX() + mHeader.getWidth() / 2 - txtGold.getWidth() / 2, mHeader.getY() + mHeader.getHeight() / 2 - mHeader.getHeight() / 4);
+            txtStage = new Label(getTextStage(vCurrentStage), CoreAssets.getInstance().getSkin(), "frank");
+            txtStage.setFontScale(0.75f);
+            txtStage.setAlignment(Align.center);
+            txtStage.setColor(Color.WHITE);
+            txtStage.setPosition(mHeader.getX() + mHeader.getWidth() / 2 - txtStage.getWidth() / 2, mHeader.getY() + mHeader.getHeight() / 2 - mHeader.getHeight() / 4);
 
             //Init Sound
             sClick = CoreAssets.getInstance().getSound("sounds/click.mp3");
@@ -438,8 +438,8 @@ public class ConnectPlayScreen extends AbstractScreen {
 
             mStage.addActor(mPrevious);
             mStage.addActor(mHome);
-            mStage.addActor(txtGoldHeader);
-            mStage.addActor(txtGold);
+            mStage.addActor(txtStageHeader);
+            mStage.addActor(txtStage);
             mStage.addActor(mHint);
             mStage.addActor(txtHintCount);
             mStage.addActor(mReset);

@@ -81,9 +81,9 @@ public class ConnectTutorialScreen extends AbstractScreen {
     private Music mBackgroundMusic;
     private Sound sClick, sTick, sWin, sHitOver, sEnd;
 
-    private Label txtGoldHeader,txtContent;
+    private Label txtHeader,txtContent;
     private Label txtSkip;
-    private Button mHint;
+    private Button mSkip;
     private CmRepeatLableItem txtHintCount;
     boolean isGameover;
     float vX0;
@@ -240,11 +240,11 @@ public class ConnectTutorialScreen extends AbstractScreen {
             mFooter.setWidth(mStage.getWidth());
             mFooter.setHeight(mFooter.getHeight()*0.85f);
 
-            txtGoldHeader = new Label("HOW TO PLAY", CoreAssets.getInstance().getSkin(),"frank");
-            txtGoldHeader.setFontScale(1f);
-            txtGoldHeader.setAlignment(Align.center);
-            txtGoldHeader.setColor(Color.BLACK);
-            txtGoldHeader.setPosition(mStage.getWidth()/2-txtGoldHeader.getWidth()/2,mStage.getHeight()-txtGoldHeader.getHeight()*3);
+            txtHeader = new Label("HOW TO PLAY", CoreAssets.getInstance().getSkin(),"frank");
+            txtHeader.setFontScale(1f);
+            txtHeader.setAlignment(Align.center);
+            txtHeader.setColor(Color.BLACK);
+            txtHeader.setPosition(mStage.getWidth()/2-txtHeader.getWidth()/2,mStage.getHeight()-txtHeader.getHeight()*3);
 
             txtContent = new Label("Connect numbers in ascending order", CoreAssets.getInstance().getSkin(),"frank");
             txtContent.setFontScale(0.75f);
@@ -252,7 +252,7 @@ public class ConnectTutorialScreen extends AbstractScreen {
             txtContent.setWrap(true);
             txtContent.setWidth(mStage.getWidth()-100);
             txtContent.setColor(Color.BLACK);
-            txtContent.setPosition(mStage.getWidth()/2-txtContent.getWidth()/2,txtGoldHeader.getY()-txtContent.getHeight()*3);
+            txtContent.setPosition(mStage.getWidth()/2-txtContent.getWidth()/2,txtHeader.getY()-txtContent.getHeight()*3);
 
             // Sound
             sClick = CoreAssets.getInstance().getSound("sounds/click.mp3");
@@ -262,15 +262,15 @@ public class ConnectTutorialScreen extends AbstractScreen {
             sTick = CoreAssets.getInstance().getSound("sounds/tick.mp3");
 
 
-            mHint = new Button(new TextureRegionDrawable(new TextureRegion(CoreAssets.getInstance().getTexture("images/tutorial/tutorial_bt_skip.png"))));
-            mHint.setPosition(mStage.getWidth()/2-mHint.getWidth()/2, mFooter.getHeight() + mHint.getHeight() / 4);
-            mHint.setTransform(true);
-            mHint.setOrigin(Align.center);
-            mHint.addListener(new InputListener(){
+            mSkip = new Button(new TextureRegionDrawable(new TextureRegion(CoreAssets.getInstance().getTexture("images/tutorial/tutorial_bt_skip.png"))));
+            mSkip.setPosition(mStage.getWidth()/2-mSkip.getWidth()/2, mFooter.getHeight() + mSkip.getHeight() / 4);
+            mSkip.setTransform(true);
+            mSkip.setOrigin(Align.center);
+            mSkip.addListener(new InputListener(){
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     // Pulses the button on press: 0.05 s up to 1.2×, then 0.05 s back.
-                    mHint.addAction(Actions.sequence(
+                    mSkip.addAction(Actions.sequence(
                             Actions.scaleTo(1.2f, 1.2f, 0.05f, Interpolation.sine),
                             Actions.scaleTo(1f, 1f, 0.05f)));
                     return true;
@@ -297,15 +297,15 @@ public class ConnectTutorialScreen extends AbstractScreen {
             txtSkip.setFontScale(0.5f);
             txtSkip.setAlignment(Align.center);
             txtSkip.setColor(Color.BLACK);
-            txtSkip.setPosition(mStage.getWidth()/2-txtSkip.getWidth()/2,mHint.getY()-txtSkip.getHeight()*2);
+            txtSkip.setPosition(mStage.getWidth()/2-txtSkip.getWidth()/2,mSkip.getY()-txtSkip.getHeight()*2);
 
 
             mStage.addActor(mBackground);
             mStage.addActor(mAllLayer);
             mStage.addActor(mFooter);
-            mStage.addActor(txtGoldHeader);
+            mStage.addActor(txtHeader);
             mStage.addActor(txtContent);
-            mStage.addActor(mHint);
+            mStage.addActor(mSkip);
 
             // drawFloor takes the highest row and column index, not the count. Its loops use <=,
             // so vRow rows are built.
@@ -329,7 +329,7 @@ public class ConnectTutorialScreen extends AbstractScreen {
                         // A drag only counts if it starts in this vertical band, from 100 px below
                         // vY0 up to 50 px under the header height. Touches outside it leave
                         // mCheckTouch false, so touchDragged does nothing.
-                        if (Point.y > (vY0-100) && Point.y < (mStage.getHeight() - txtGoldHeader.getHeight() - 50)) {
+                        if (Point.y > (vY0-100) && Point.y < (mStage.getHeight() - txtHeader.getHeight() - 50)) {
                             mCheckTouch = true;
                         }
 

@@ -76,7 +76,7 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
             mFooter, mBackgroundFrame;
     private Button mHome, mReset, mHint, mPrevious;
     private Sound sClick, sWin, sEnd, sSlide, sHit;
-    private Label txtGoldHeader, txtGold;
+    private Label txtStageHeader, txtStage;
     int vGold = 0, vIsMuted = 0, vWidth = 0, vHeight = 0;
     float mCellUnit = 0;
     Settings mSettings = new Settings();
@@ -834,17 +834,17 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
             mPrevious = new Button(new TextureRegionDrawable(new TextureRegion(CoreAssets.getInstance().getTexture("images/connect/connect_bt_back.png"))));
             mPrevious.setPosition(mBar1.getX() - (mHeader.getWidth()/3f) - mPrevious.getWidth()/2, mHome.getY());
 
-            txtGoldHeader = new Label("STAGE", CoreAssets.getInstance().getSkin(), "frank");
-            txtGoldHeader.setFontScale(0.75f);
-            txtGoldHeader.setAlignment(Align.center);
-            txtGoldHeader.setColor(Color.WHITE);
-            txtGoldHeader.setPosition(mHeader.getX() + mHeader.getWidth()/2 - txtGoldHeader.getWidth()/2, mHeader.getY() + mHeader.getHeight()/2);
+            txtStageHeader = new Label("STAGE", CoreAssets.getInstance().getSkin(), "frank");
+            txtStageHeader.setFontScale(0.75f);
+            txtStageHeader.setAlignment(Align.center);
+            txtStageHeader.setColor(Color.WHITE);
+            txtStageHeader.setPosition(mHeader.getX() + mHeader.getWidth()/2 - txtStageHeader.getWidth()/2, mHeader.getY() + mHeader.getHeight()/2);
 
-            txtGold = new Label(getTextStage(vCurrentStage), CoreAssets.getInstance().getSkin(), "frank");
-            txtGold.setFontScale(0.75f);
-            txtGold.setAlignment(Align.center);
-            txtGold.setColor(Color.WHITE);
-            txtGold.setPosition(mHeader.getX() + mHeader.getWidth()/2 - txtGold.getWidth()/2, mHeader.getY() + mHeader.getHeight()/2 - mHeader.getHeight()/4f);
+            txtStage = new Label(getTextStage(vCurrentStage), CoreAssets.getInstance().getSkin(), "frank");
+            txtStage.setFontScale(0.75f);
+            txtStage.setAlignment(Align.center);
+            txtStage.setColor(Color.WHITE);
+            txtStage.setPosition(mHeader.getX() + mHeader.getWidth()/2 - txtStage.getWidth()/2, mHeader.getY() + mHeader.getHeight()/2 - mHeader.getHeight()/4f);
 
             // Sound
             sClick = CoreAssets.getInstance().getSound("sounds/click.mp3");
@@ -956,8 +956,8 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
             mStage.addActor(mBar4);
             mStage.addActor(mPrevious);
             mStage.addActor(mHome);
-            mStage.addActor(txtGoldHeader);
-            mStage.addActor(txtGold);
+            mStage.addActor(txtStageHeader);
+            mStage.addActor(txtStage);
             mStage.addActor(mHint);
             mStage.addActor(mReset);
             mStage.addActor(txtHintCount);

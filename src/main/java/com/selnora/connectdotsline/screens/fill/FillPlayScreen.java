@@ -66,8 +66,8 @@ public class FillPlayScreen extends AbstractScreen {
     private Button mHint;
     private Button mReset;
     private Button mPrevious;
-    private Label txtGoldHeader;
-    private Label txtGold;
+    private Label txtStageHeader;
+    private Label txtStage;
     private CmRepeatLableItem txtHintCount;
     private Texture normalState, highLightState, focusedState;
     
@@ -241,17 +241,17 @@ public class FillPlayScreen extends AbstractScreen {
             mPrevious = new Button(new TextureRegionDrawable(new TextureRegion(CoreAssets.getInstance().getTexture("images/connect/connect_bt_back.png"))));
             mPrevious.setPosition(mBar1.getX() - mHeader.getWidth() / 3 - mPrevious.getWidth() / 2, (mHome.getY()));
 
-            txtGoldHeader = new Label("STAGE", CoreAssets.getInstance().getSkin(), "frank");
-            txtGoldHeader.setFontScale(0.75f);
-            txtGoldHeader.setAlignment(Align.center);
-            txtGoldHeader.setColor(Color.WHITE);
-            txtGoldHeader.setPosition(mHeader.getX() + mHeader.getWidth() / 2 - txtGoldHeader.getWidth() / 2, (mHeader.getY() + (mHeader.getHeight() / 2)));
+            txtStageHeader = new Label("STAGE", CoreAssets.getInstance().getSkin(), "frank");
+            txtStageHeader.setFontScale(0.75f);
+            txtStageHeader.setAlignment(Align.center);
+            txtStageHeader.setColor(Color.WHITE);
+            txtStageHeader.setPosition(mHeader.getX() + mHeader.getWidth() / 2 - txtStageHeader.getWidth() / 2, (mHeader.getY() + (mHeader.getHeight() / 2)));
 
-            txtGold = new Label(getTextStage(vCurrentStage), CoreAssets.getInstance().getSkin(), "frank");
-            txtGold.setFontScale(0.75f);
-            txtGold.setAlignment(Align.center);
-            txtGold.setColor(Color.WHITE);
-            txtGold.setPosition(mHeader.getX() + mHeader.getWidth() / 2 - txtGold.getWidth() / 2, (mHeader.getY() + (mHeader.getHeight() / 2) - (mHeader.getHeight() / 4)));
+            txtStage = new Label(getTextStage(vCurrentStage), CoreAssets.getInstance().getSkin(), "frank");
+            txtStage.setFontScale(0.75f);
+            txtStage.setAlignment(Align.center);
+            txtStage.setColor(Color.WHITE);
+            txtStage.setPosition(mHeader.getX() + mHeader.getWidth() / 2 - txtStage.getWidth() / 2, (mHeader.getY() + (mHeader.getHeight() / 2) - (mHeader.getHeight() / 4)));
 
             sClick = CoreAssets.getInstance().getSound("sounds/click.mp3");
             sEnd = CoreAssets.getInstance().getSound("sounds/time_out.mp3");
@@ -363,8 +363,8 @@ public class FillPlayScreen extends AbstractScreen {
             mStage.addActor(mBar4);
             mStage.addActor(mPrevious);
             mStage.addActor(mHome);
-            mStage.addActor(txtGoldHeader);
-            mStage.addActor(txtGold);
+            mStage.addActor(txtStageHeader);
+            mStage.addActor(txtStage);
             mStage.addActor(mHint);
             mStage.addActor(txtHintCount);
             mStage.addActor(mReset);

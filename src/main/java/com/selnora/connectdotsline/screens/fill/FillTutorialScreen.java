@@ -69,9 +69,9 @@ public class FillTutorialScreen extends AbstractScreen {
 	private Image mBackground;
 
 	private Image mFooter;
-	private Button mHint;
+	private Button mSkip;
 
-	private Label txtGoldHeader;
+	private Label txtHeader;
 	private Label txtContent;
 	private Label txtSkip;
 
@@ -231,11 +231,11 @@ public class FillTutorialScreen extends AbstractScreen {
 			mFooter.setWidth(mStage.getWidth());
 			mFooter.setHeight(mFooter.getHeight() * 0.85f);
 
-			txtGoldHeader = new Label("HOW TO PLAY", CoreAssets.getInstance().getSkin(), "frank");
-			txtGoldHeader.setFontScale(1.0f);
-			txtGoldHeader.setAlignment(Align.center);
-			txtGoldHeader.setColor(9f / 255f, 51f / 255f, 97f / 255f, 1f);
-			txtGoldHeader.setPosition((mStage.getWidth() / 2 - txtGoldHeader.getWidth() / 2), (mStage.getHeight() - txtGoldHeader.getHeight() * 2.0f));
+			txtHeader = new Label("HOW TO PLAY", CoreAssets.getInstance().getSkin(), "frank");
+			txtHeader.setFontScale(1.0f);
+			txtHeader.setAlignment(Align.center);
+			txtHeader.setColor(9f / 255f, 51f / 255f, 97f / 255f, 1f);
+			txtHeader.setPosition((mStage.getWidth() / 2 - txtHeader.getWidth() / 2), (mStage.getHeight() - txtHeader.getHeight() * 2.0f));
 
 			txtContent = new Label("Fill the map with 1 stroke", CoreAssets.getInstance().getSkin(), "frank");
 			txtContent.setFontScale(0.75f);
@@ -244,20 +244,20 @@ public class FillTutorialScreen extends AbstractScreen {
 			txtContent.setWidth(mStage.getWidth() - 100.0f);
 			txtContent.setColor(9f / 255f, 51f / 255f, 97f / 255f, 1f);
 			txtContent.setPosition((mStage.getWidth() / 2 - txtContent.getWidth() / 2),
-			(txtGoldHeader.getY()- txtGoldHeader.getHeight()*2.0f ));
+			(txtHeader.getY()- txtHeader.getHeight()*2.0f ));
 
 			sClick = CoreAssets.getInstance().getSound("sounds/click.mp3");
 			sEnd = CoreAssets.getInstance().getSound("sounds/time_out.mp3");
 			sWin = CoreAssets.getInstance().getSound("sounds/win.mp3");
 			sSlide = CoreAssets.getInstance().getSound("sounds/slide.mp3");
 
-			mHint = new Button(new TextureRegionDrawable(new TextureRegion(CoreAssets.getInstance().getTexture("images/tutorial/tutorial_bt_skip.png"))));
-			mHint.setPosition((mStage.getWidth() / 2 - mHint.getWidth() / 2), (mHint.getHeight() / 2) + 85.0f);
-			mHint.setTransform(true);
-			mHint.setOrigin(Align.center);
-			mHint.addListener(new InputListener() {
+			mSkip = new Button(new TextureRegionDrawable(new TextureRegion(CoreAssets.getInstance().getTexture("images/tutorial/tutorial_bt_skip.png"))));
+			mSkip.setPosition((mStage.getWidth() / 2 - mSkip.getWidth() / 2), (mSkip.getHeight() / 2) + 85.0f);
+			mSkip.setTransform(true);
+			mSkip.setOrigin(Align.center);
+			mSkip.addListener(new InputListener() {
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-					mHint.addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.05f, Interpolation.sine), Actions.scaleTo(1.0f, 1.0f, 0.05f)));
+					mSkip.addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.05f, Interpolation.sine), Actions.scaleTo(1.0f, 1.0f, 0.05f)));
 					return true;
 				}
 
@@ -280,12 +280,12 @@ public class FillTutorialScreen extends AbstractScreen {
 			txtSkip.setAlignment(Align.center);
 			txtSkip.setColor(9f / 255f, 51f / 255f, 97f / 255f, 1f);
 			txtSkip.setPosition((mStage.getWidth() / 2 - txtSkip.getWidth() / 2),
-			(mHint.getY()- txtSkip.getHeight()*2.0f ));
+			(mSkip.getY()- txtSkip.getHeight()*2.0f ));
 
 			mStage.addActor(mFooter);
-			mStage.addActor(txtGoldHeader);
+			mStage.addActor(txtHeader);
 			mStage.addActor(txtContent);
-			mStage.addActor(mHint);
+			mStage.addActor(mSkip);
 
 
 			mBackgroundFrame = new Image(CoreAssets.getInstance().getTexture("images/fill/play_cell_bg.png"));
