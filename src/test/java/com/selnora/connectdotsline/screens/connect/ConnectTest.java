@@ -64,7 +64,7 @@ public class ConnectTest extends GameTestBase {
 		frames(1);
 	}
 
-	/** Job 8: linking the tutorial's numbers completes it, and its popup leads on to play 1/1. */
+	/** Linking the tutorial's numbers completes it, and its popup leads on to play 1/1. */
 	@Test
 	public void tutorialLeadsToFirstStage() {
 		game.goToTutorial(2);
@@ -79,7 +79,7 @@ public class ConnectTest extends GameTestBase {
 		assertEquals(1, (int) get(screen(), "vCurrentStage"));
 	}
 
-	/** Job 9: a chain from 1 to the largest number wins: popup, +35 gold, stage 2 unlocked. */
+	/** A chain from 1 to the largest number wins: popup, +35 gold, stage 2 unlocked. */
 	@Test
 	public void firstStageWon() {
 		int gold = prefs.getInteger("vgold");

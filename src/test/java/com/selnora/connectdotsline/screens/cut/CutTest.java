@@ -93,7 +93,7 @@ public class CutTest extends GameTestBase {
 		return null;
 	}
 
-	/** Job 12: cutting level 1 stage 1's bar drops a piece through the star: GameWinPopup, next stage unlocked. */
+	/** Cutting level 1 stage 1's bar drops a piece through the star: GameWinPopup, next stage unlocked. */
 	@Test
 	public void cuttingTheBarWinsStageOne() {
 		game.goToPlay(4, 1, 1);

@@ -75,7 +75,7 @@ public class FillTest extends GameTestBase {
 		return get(screen(), "mFilledCellList");
 	}
 
-	/** Job 10: filling the tutorial shape opens TutorialCompletePopup, whose button starts play 1/1. */
+	/** Filling the tutorial shape opens TutorialCompletePopup, whose button starts play 1/1. */
 	@Test
 	public void tutorialLeadsOnToPlay() {
 		game.goToTutorial(3);
@@ -92,7 +92,7 @@ public class FillTest extends GameTestBase {
 		assertEquals(1, (int) get(screen(), "vCurrentStage"));
 	}
 
-	/** Job 11: one stroke over level 1 stage 1 wins it: GameWinPopup, 35 gold, next stage unlocked. */
+	/** One stroke over level 1 stage 1 wins it: GameWinPopup, 35 gold, next stage unlocked. */
 	@Test
 	public void playWinUnlocksNextStage() {
 		int gold = prefs.getInteger("vgold");

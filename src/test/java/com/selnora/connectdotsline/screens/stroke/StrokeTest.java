@@ -74,7 +74,7 @@ public class StrokeTest extends GameTestBase {
 	}
 
 	/**
-	 * Job 6: tracing the tutorial triangle completes it once, in a frame, even if the drag goes on
+	 * Tracing the tutorial triangle completes it once, in a frame, even if the drag goes on
 	 * along a traced edge; its popup leads on to play 1/1.
 	 */
 	@Test
@@ -99,7 +99,7 @@ public class StrokeTest extends GameTestBase {
 	}
 
 	/**
-	 * Job 7: drawing level 1 stage 1 in one stroke wins, in a frame: popup, +35 gold, stage 2
+	 * Drawing level 1 stage 1 in one stroke wins, in a frame: popup, +35 gold, stage 2
 	 * unlocked.
 	 */
 	@Test
