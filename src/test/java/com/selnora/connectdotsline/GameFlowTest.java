@@ -55,7 +55,7 @@ public class GameFlowTest extends GameTestBase {
 		tap((Button) get(screen(), "mSound"));
 		game.setLocalStorage("vfilllevel", 4);
 		game.setLocalStorage("vfillstage", 12);
-		game.setLocalStorageIsMuted("vgold", 240);
+		game.setLocalStorageFromZero("vgold", 240);
 		game.vCheckSound = 0;
 		game.vCountPlaying = 0;
 
@@ -178,7 +178,7 @@ public class GameFlowTest extends GameTestBase {
 	 */
 	@Test
 	public void rewardedVideoGivesHintGold() {
-		game.setLocalStorageIsMuted("vgold", 0);
+		game.setLocalStorageFromZero("vgold", 0);
 		game.goToPlay(2, 1, 1);
 		frames(1);
 		tap((Button) get(screen(), "mHint"));
@@ -205,7 +205,7 @@ public class GameFlowTest extends GameTestBase {
 	 */
 	@Test
 	public void menuRewardedVideoAddsGold() {
-		game.setLocalStorageIsMuted("vgold", 240);
+		game.setLocalStorageFromZero("vgold", 240);
 		game.goToMenu();
 		MenuScreen menu = (MenuScreen) screen();
 		menu.showRewardedVideo();

@@ -20,8 +20,8 @@ public class StorageTest extends GameTestBase {
 		assertEquals(1, game.getLocalStorage("vlevel"));
 		game.setLocalStorage("vstage", -3);
 		assertEquals(1, game.getLocalStorage("vstage"));
-		game.setLocalStorageIsMuted("vgold", -5);
-		assertEquals(0, game.getLocalStorageIsMuted("vgold"));
+		game.setLocalStorageFromZero("vgold", -5);
+		assertEquals(0, game.getLocalStorageFromZero("vgold"));
 
 		String[] modes = {"", "connect", "fill", "cut"};
 		for (int type = 1; type <= 4; type++) {

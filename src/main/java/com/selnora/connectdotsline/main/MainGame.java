@@ -69,7 +69,7 @@ public class MainGame extends Game implements MainGameCallBack {
 	 * A missing key reads as 0 and negative values are raised to 0, so the result is never below
 	 * 0.
 	 */
-	public int getLocalStorageIsMuted(String s) {
+	public int getLocalStorageFromZero(String s) {
 		int temp = cmprefs.getInteger(s, 0);
 		if (temp < 0) temp = 0;
 		return temp;
@@ -78,7 +78,7 @@ public class MainGame extends Game implements MainGameCallBack {
 	/**
 	 * Flushes on every write so the value reaches storage at once; returns n unchanged.
 	 */
-	public int setLocalStorageIsMuted(String s, int n) {
+	public int setLocalStorageFromZero(String s, int n) {
 		cmprefs.putInteger(s, n);
 		cmprefs.flush();
 		return n;
@@ -252,7 +252,7 @@ public class MainGame extends Game implements MainGameCallBack {
 
 		//Load the Shared Preference Resources
 		cmprefs = Gdx.app.getPreferences("VLEVEL");
-		vCheckSound = getLocalStorageIsMuted("vismuted");
+		vCheckSound = getLocalStorageFromZero("vismuted");
 
 		// Reset All Assets
 		CoreAssets.reset();

@@ -44,7 +44,7 @@ public class LevelScreen extends AbstractScreen {
 	int vLevel = 1;
 	int vStage = 1;
 	int vGameId = 0;
-	int vIsMuted = MainGame.getInstance().getLocalStorageIsMuted("vismuted");
+	int vIsMuted = MainGame.getInstance().getLocalStorageFromZero("vismuted");
 
 	private Music mBackgroundMusic;
 	private Sound sClick;

@@ -26,8 +26,8 @@ public class LoadingScreen extends AbstractScreen {
   private AssetManager assetManager;
   private MainGameCallBack mainGame;
 
-  int vCountPlay = MainGame.getInstance().getLocalStorageIsMuted("vcountplay");
-  int vFirstPlay = MainGame.getInstance().getLocalStorageIsMuted("vfirstplay");
+  int vCountPlay = MainGame.getInstance().getLocalStorageFromZero("vcountplay");
+  int vFirstPlay = MainGame.getInstance().getLocalStorageFromZero("vfirstplay");
 
   // Loading background
   private Image mBackground;
@@ -68,7 +68,7 @@ public class LoadingScreen extends AbstractScreen {
     mStage.addActor(mProgressBar);
 
     // The play count goes up by one each time this screen is built.
-    MainGame.getInstance().setLocalStorageIsMuted("vcountplay", vCountPlay + 1);
+    MainGame.getInstance().setLocalStorageFromZero("vcountplay", vCountPlay + 1);
   }
 
   @Override

@@ -71,20 +71,20 @@ public class MenuScreen extends AbstractScreen {
 		this.mScreenType = 1;
 		this.mainGame = mainGame;
 
-		vIsMuted = MainGame.getInstance().getLocalStorageIsMuted("vismuted");
-		vFirstPlay = MainGame.getInstance().getLocalStorageIsMuted("vfirstplay");
+		vIsMuted = MainGame.getInstance().getLocalStorageFromZero("vismuted");
+		vFirstPlay = MainGame.getInstance().getLocalStorageFromZero("vfirstplay");
 		// A stored vfirstplay of 0 marks the first launch. Gold 100 and level 1 are seeded once,
 		// and the flag is then set to 1 so later launches skip this.
 		if (vFirstPlay == 0) {
-			MainGame.getInstance().setLocalStorageIsMuted("vgold", 100);
-			MainGame.getInstance().setLocalStorageIsMuted("vlevel", 1);
-			MainGame.getInstance().setLocalStorageIsMuted("vfirstplay", 1);
+			MainGame.getInstance().setLocalStorageFromZero("vgold", 100);
+			MainGame.getInstance().setLocalStorageFromZero("vlevel", 1);
+			MainGame.getInstance().setLocalStorageFromZero("vfirstplay", 1);
 		}
 		
-		vCountPlay = MainGame.getInstance().getLocalStorageIsMuted("vcountplay");
+		vCountPlay = MainGame.getInstance().getLocalStorageFromZero("vcountplay");
 		// This is read after the seeding above, so a first launch shows level 1 and 100 gold.
-		vLevel = MainGame.getInstance().getLocalStorageIsMuted("vlevel");
-		vGold = MainGame.getInstance().getLocalStorageIsMuted("vgold");
+		vLevel = MainGame.getInstance().getLocalStorageFromZero("vlevel");
+		vGold = MainGame.getInstance().getLocalStorageFromZero("vgold");
 		
 		// List order sets the row order. The first argument is the id that a click later passes to
 		// goToGame.
@@ -216,7 +216,7 @@ public class MenuScreen extends AbstractScreen {
 				// the music. Keep all four in step.
 				if (vIsMuted == 0) {
 					vIsMuted = 1;
-					MainGame.getInstance().setLocalStorageIsMuted("vismuted", vIsMuted);
+					MainGame.getInstance().setLocalStorageFromZero("vismuted", vIsMuted);
 					// The new style sets only the up drawable, which replaces the style the button
 					// was built with.
 					Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
@@ -226,7 +226,7 @@ public class MenuScreen extends AbstractScreen {
 					mBackgroundMusic.pause();
 				} else {
 					vIsMuted = 0;
-					MainGame.getInstance().setLocalStorageIsMuted("vismuted", vIsMuted);
+					MainGame.getInstance().setLocalStorageFromZero("vismuted", vIsMuted);
 					Button.ButtonStyle buttonStyle = new Button.ButtonStyle();
 					buttonStyle.up = new TextureRegionDrawable(new TextureRegion(CoreAssets.getInstance().getTexture("images/menu/menu_bt_soundon.png")));
 					mSound.setStyle(buttonStyle);
@@ -286,7 +286,7 @@ public class MenuScreen extends AbstractScreen {
 	public void updateHint() {
 		if (vGold < 1000) {
 			vGold += 10;
-			MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold);
+			MainGame.getInstance().setLocalStorageFromZero("vgold", vGold);
 		}
 	}
 	

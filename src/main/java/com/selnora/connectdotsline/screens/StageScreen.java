@@ -36,7 +36,7 @@ public class StageScreen extends AbstractScreen {
 	Table tblList = new Table();
 	ScrollPane scpList = null;
 
-	int vIsMuted = MainGame.getInstance().getLocalStorageIsMuted("vismuted");
+	int vIsMuted = MainGame.getInstance().getLocalStorageFromZero("vismuted");
 
 	
 	int vLevel = 0;

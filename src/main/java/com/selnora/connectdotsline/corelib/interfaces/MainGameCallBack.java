@@ -19,6 +19,6 @@ public interface MainGameCallBack {
     void goToTutorial(int gameType);
     void goToLevel(int gameType);
     void goToPlay(int gameType, int level, int stage);
-    int getLocalStorageIsMuted(String key);
-    int setLocalStorageIsMuted(String key, int value);
+    int getLocalStorageFromZero(String key);
+    int setLocalStorageFromZero(String key, int value);
 }

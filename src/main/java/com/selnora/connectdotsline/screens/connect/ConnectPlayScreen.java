@@ -129,7 +129,7 @@ public class ConnectPlayScreen extends AbstractScreen {
             // rewards and unlocks happen only when the furthest stage is replayed and won.
             this.vLevel = MainGame.getInstance().getLocalStorage("vconnectlevel");
             this.vStage = MainGame.getInstance().getLocalStorage("vconnectstage");
-            vIsMuted = MainGame.getInstance().getLocalStorageIsMuted("vismuted");
+            vIsMuted = MainGame.getInstance().getLocalStorageFromZero("vismuted");
             MainGame.getInstance().vPlayMode = 1;
 
             vRectangleList = new ArrayList<String>();
@@ -341,7 +341,7 @@ public class ConnectPlayScreen extends AbstractScreen {
                         showHint();
                         // The new gold total is stored before the field is lowered. The count is
                         // then recomputed from gold rather than decremented.
-                        MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold - 100);
+                        MainGame.getInstance().setLocalStorageFromZero("vgold", vGold - 100);
                         vGold -= 100;
 
                         mHintCount = (vGold / 100);
@@ -830,7 +830,7 @@ public class ConnectPlayScreen extends AbstractScreen {
             vGold += 100;
             mHintCount = (vGold / 100);
             txtHintCount.setTxtRepeat(mHintCount);
-            MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold);
+            MainGame.getInstance().setLocalStorageFromZero("vgold", vGold);
         }
     }
 
@@ -1025,7 +1025,7 @@ public class ConnectPlayScreen extends AbstractScreen {
                 // Gold is granted only on the first win of the furthest stage. The popup below
                 // shows 35 either way.
                 vGold += 35;
-                MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold);
+                MainGame.getInstance().setLocalStorageFromZero("vgold", vGold);
                 MainGame.getInstance().setLocalStorage("vconnectstage", vCurrentStage + 1);
             }
             // Finishing stage 30 moves progress to stage 1 of the next level. This write comes
@@ -1042,7 +1042,7 @@ public class ConnectPlayScreen extends AbstractScreen {
     @Override
     public void showReviewPopup(){
         // Shown only while the stored rating flag is still 0.
-        if (MainGame.getInstance().getLocalStorageIsMuted("vcheckrating") == 0) {
+        if (MainGame.getInstance().getLocalStorageFromZero("vcheckrating") == 0) {
             CmReviewPopup mReviewPopup = new CmReviewPopup(mStage.getWidth(), mStage.getHeight(), "Rate and Send us feedback?");
             mStage.addActor(mReviewPopup);
         }

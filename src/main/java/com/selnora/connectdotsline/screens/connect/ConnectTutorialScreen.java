@@ -131,7 +131,7 @@ public class ConnectTutorialScreen extends AbstractScreen {
             mainGame = game;
             this.vLevel = MainGame.getInstance().getLocalStorage("vconnectlevel");
             this.vStage = MainGame.getInstance().getLocalStorage("vconnectstage");
-            this.vIsMuted = MainGame.getInstance().getLocalStorageIsMuted("vismuted");
+            this.vIsMuted = MainGame.getInstance().getLocalStorageFromZero("vismuted");
             MainGame.getInstance().vPlayMode = 1;
             vRectangleList = new ArrayList<String>();
             MainGame.getInstance().vIsFirstPlay = true;
@@ -696,7 +696,7 @@ public class ConnectTutorialScreen extends AbstractScreen {
             vGold += 100;
             mHintCount = vGold/100;
             txtHintCount.setTxtRepeat(mHintCount);
-            MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold);
+            MainGame.getInstance().setLocalStorageFromZero("vgold", vGold);
         }
     }
 
@@ -902,7 +902,7 @@ public class ConnectTutorialScreen extends AbstractScreen {
     @Override
     public void showReviewPopup(){
         // The popup appears only while the stored "vcheckrating" value is 0.
-        if(MainGame.getInstance().getLocalStorageIsMuted("vcheckrating") == 0){
+        if(MainGame.getInstance().getLocalStorageFromZero("vcheckrating") == 0){
             CmReviewPopup rvPopup = new CmReviewPopup(mStage.getWidth(),mStage.getHeight(),"Rate and Send us feedback?");
             mStage.addActor(rvPopup);
         }

@@ -139,8 +139,8 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
             this.mainGame = mainGame;
             vLevel = MainGame.getInstance().getLocalStorage("vcutlevel");
             vStage = MainGame.getInstance().getLocalStorage("vcutstage");
-            vGold = MainGame.getInstance().getLocalStorageIsMuted("vgold");
-            vIsMuted = MainGame.getInstance().getLocalStorageIsMuted("vismuted");
+            vGold = MainGame.getInstance().getLocalStorageFromZero("vgold");
+            vIsMuted = MainGame.getInstance().getLocalStorageFromZero("vismuted");
             // One hint costs 100 gold, and the count rounds down. For example, 350 gold gives 3
             // hints.
             mHintCount = vGold / 100;
@@ -628,7 +628,7 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
                             MainGame.getInstance().setLocalStorage("vcutstage", 1);
                         }
                         vGold += 0;
-                        MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold);
+                        MainGame.getInstance().setLocalStorageFromZero("vgold", vGold);
                     }
                     showGameWin(35);
                 }
@@ -892,7 +892,7 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
                     // rewarded-video offer is shown instead.
                     if (mHintCount > 0) {
                         showHint();
-                        MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold - 100);
+                        MainGame.getInstance().setLocalStorageFromZero("vgold", vGold - 100);
                         vGold = vGold - 100;
                         mHintCount = vGold / 100;
                         txtHintCount.setTxtRepeat(mHintCount);
@@ -1096,7 +1096,7 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
             vGold += 100;
             mHintCount = vGold / 100;
             txtHintCount.setTxtRepeat(mHintCount);
-            MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold);
+            MainGame.getInstance().setLocalStorageFromZero("vgold", vGold);
         }
     }
 
@@ -1136,7 +1136,7 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
                 MainGame.getInstance().setLocalStorage("vcutstage", 1);
             }
             vGold += 0;
-            MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold);
+            MainGame.getInstance().setLocalStorageFromZero("vgold", vGold);
         }
         showGameWin(0);
     }
@@ -1148,7 +1148,7 @@ public class CutPlayScreen extends AbstractScreen implements InputProcessor {
 
     @Override
     public void showReviewPopup() {
-        if(MainGame.getInstance().getLocalStorageIsMuted("vcheckrating") == 0) {
+        if(MainGame.getInstance().getLocalStorageFromZero("vcheckrating") == 0) {
             CmReviewPopup mCmReviewPopup = new CmReviewPopup(mStage.getWidth(), mStage.getHeight(), "Rate and Send us feedback?");
             mStage.addActor(mCmReviewPopup);
         }

@@ -111,8 +111,8 @@ public class FillPlayScreen extends AbstractScreen {
             vStage = MainGame.getInstance().getLocalStorage("vfillstage");
             // Gold is read and written through the same IsMuted accessor as the mute flag. Writes
             // to "vgold" elsewhere must use it too.
-            vGold = MainGame.getInstance().getLocalStorageIsMuted("vgold");
-            vIsMuted = MainGame.getInstance().getLocalStorageIsMuted("vismuted");
+            vGold = MainGame.getInstance().getLocalStorageFromZero("vgold");
+            vIsMuted = MainGame.getInstance().getLocalStorageFromZero("vismuted");
             // One hint costs 100 gold. The count is the whole hundreds of gold, so 350 gives 3.
             mHintCount = vGold / 100;
 
@@ -294,7 +294,7 @@ public class FillPlayScreen extends AbstractScreen {
                     // stored value and the field both end at vGold - 100.
                     if(mHintCount > 0){
                         showHint();
-                        MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold-100);
+                        MainGame.getInstance().setLocalStorageFromZero("vgold", vGold-100);
                         vGold = vGold - 100;
                         mHintCount = vGold / 100;
                         txtHintCount.setTxtRepeat(mHintCount);
@@ -644,7 +644,7 @@ public class FillPlayScreen extends AbstractScreen {
             if (vCurrentLevel == vLevel) {
                 if(vCurrentStage == vStage){
                     vGold = vGold + vGoldGave;
-                    MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold);
+                    MainGame.getInstance().setLocalStorageFromZero("vgold", vGold);
                     MainGame.getInstance().setLocalStorage("vfillstage", vCurrentStage + 1);
                 }
                 // Finishing stage 30 of the current level unlocks the next level at stage 1. This
@@ -718,7 +718,7 @@ public class FillPlayScreen extends AbstractScreen {
             vGold = vGold + 100;
             mHintCount = vGold / 100;
             txtHintCount.setTxtRepeat(mHintCount);
-            MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold);
+            MainGame.getInstance().setLocalStorageFromZero("vgold", vGold);
         }
     }
 
@@ -737,7 +737,7 @@ public class FillPlayScreen extends AbstractScreen {
                 MainGame.getInstance().setLocalStorage("vfillstage", 1);
             }
             vGold = vGold + vGoldGave;
-            MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold);
+            MainGame.getInstance().setLocalStorageFromZero("vgold", vGold);
         }
         showGameWin(vGoldGave);
     }
@@ -766,7 +766,7 @@ public class FillPlayScreen extends AbstractScreen {
     @Override
     public void showReviewPopup() {
         // The review popup appears only while the stored "vcheckrating" value is 0.
-        if(MainGame.getInstance().getLocalStorageIsMuted("vcheckrating") == 0){
+        if(MainGame.getInstance().getLocalStorageFromZero("vcheckrating") == 0){
             CmReviewPopup popup = new CmReviewPopup(mStage.getWidth(), mStage.getHeight(), "Rate and Send us feedback?");
             mStage.addActor(popup);
         }

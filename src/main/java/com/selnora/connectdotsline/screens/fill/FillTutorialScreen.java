@@ -117,8 +117,8 @@ public class FillTutorialScreen extends AbstractScreen {
 			vLevel = MainGame.getInstance().getLocalStorage("vfilllevel");
 			vStage = MainGame.getInstance().getLocalStorage("vfillstage");
 
-			vGold = MainGame.getInstance().getLocalStorageIsMuted("vgold");
-			vIsMuted = MainGame.getInstance().getLocalStorageIsMuted("vismuted");
+			vGold = MainGame.getInstance().getLocalStorageFromZero("vgold");
+			vIsMuted = MainGame.getInstance().getLocalStorageFromZero("vismuted");
 			// One skip is counted per 100 gold. For example, 350 gold gives 3.
 			mHintCount = vGold / 100;
 
@@ -661,7 +661,7 @@ public class FillTutorialScreen extends AbstractScreen {
 		if (mHintCount < 6) {
 			vGold += 100;
 			mHintCount = vGold / 100;
-			MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold);
+			MainGame.getInstance().setLocalStorageFromZero("vgold", vGold);
 		}
 	}
 
@@ -681,7 +681,7 @@ public class FillTutorialScreen extends AbstractScreen {
 			}
 
 			vGold = vGold + 0;
-			MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold);
+			MainGame.getInstance().setLocalStorageFromZero("vgold", vGold);
 		}
 		showGameWin(0);
 	}
@@ -705,7 +705,7 @@ public class FillTutorialScreen extends AbstractScreen {
 
 	public void showReviewPopup() {
 		// The review prompt appears only while the stored rating flag is still 0.
-		if (MainGame.getInstance().getLocalStorageIsMuted("vcheckrating") == 0) {
+		if (MainGame.getInstance().getLocalStorageFromZero("vcheckrating") == 0) {
 			CmReviewPopup popupReview = new CmReviewPopup(mStage.getWidth(), mStage.getHeight(), "Rate and Send us feedback?");
 			mStage.addActor(popupReview);
 		}

@@ -133,7 +133,7 @@ public class StrokePlayScreen extends AbstractScreen {
             vLevel = MainGame.getInstance().getLocalStorage("vlevel");
             vStage = MainGame.getInstance().getLocalStorage("vstage");
 
-            vIsMuted = MainGame.getInstance().getLocalStorageIsMuted("vismuted");
+            vIsMuted = MainGame.getInstance().getLocalStorageFromZero("vismuted");
 
             MainGame.getInstance().vPlayMode = 1;
             vRectangleList = new ArrayList<String>();
@@ -494,9 +494,9 @@ public class StrokePlayScreen extends AbstractScreen {
                         showHint();
                         mHintCount--;
                         vGold -= 100;
-                        MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold);
+                        MainGame.getInstance().setLocalStorageFromZero("vgold", vGold);
                         txtHintCount.setTxtRepeat(mHintCount);
-                        MainGame.getInstance().setLocalStorageIsMuted("vhintcount", mHintCount);
+                        MainGame.getInstance().setLocalStorageFromZero("vhintcount", mHintCount);
                     } else {
                         RewardedVideoPopUp mPopup = new RewardedVideoPopUp(mStage.getWidth(), mStage.getHeight(), "View video to get more hints ?");
                         mStage.addActor(mPopup);
@@ -1068,7 +1068,7 @@ public class StrokePlayScreen extends AbstractScreen {
             mHintCount = vGold / 100;
             txtHintCount.setTxtRepeat(mHintCount);
 
-            MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold);
+            MainGame.getInstance().setLocalStorageFromZero("vgold", vGold);
         }
     }
 
@@ -1196,7 +1196,7 @@ public class StrokePlayScreen extends AbstractScreen {
         if (vCurrentLevel == vLevel) {
             vGold += 35;
 
-            MainGame.getInstance().setLocalStorageIsMuted("vgold", vGold);
+            MainGame.getInstance().setLocalStorageFromZero("vgold", vGold);
             if (vCurrentStage == vStage) {
                 MainGame.getInstance().setLocalStorage("vstage", vCurrentStage + 1);
             }
@@ -1215,7 +1215,7 @@ public class StrokePlayScreen extends AbstractScreen {
     @Override
     public void showReviewPopup() {
         // Open when checkrating = 0
-        if (MainGame.getInstance().getLocalStorageIsMuted("vcheckrating") == 0) {
+        if (MainGame.getInstance().getLocalStorageFromZero("vcheckrating") == 0) {
             CmReviewPopup mPopupRating = new CmReviewPopup(mStage.getWidth(), mStage.getHeight(), "Rate and Send us feedback?");
             mStage.addActor(mPopupRating);
         }

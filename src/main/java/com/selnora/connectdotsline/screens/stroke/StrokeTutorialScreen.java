@@ -96,7 +96,7 @@ public class StrokeTutorialScreen extends AbstractScreen {
             // Stored progress values are read here. vstage is compared in checkGameWin to decide
             // whether finishing the tutorial advances it.
             vStage = MainGame.getInstance().getLocalStorage("vstage");
-            vIsMuted = MainGame.getInstance().getLocalStorageIsMuted("vismuted");
+            vIsMuted = MainGame.getInstance().getLocalStorageFromZero("vismuted");
             MainGame.getInstance().vPlayMode = 1;
 
             vRectangleList = new ArrayList<String>();
